@@ -1,0 +1,40 @@
+package com.zenritor.barnow.utils;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import com.zenritor.barnow.R;
+
+public class ProgressDialogHandler {
+
+	private Context context;
+	private ProgressDialog mProgressDialog;
+
+	public ProgressDialogHandler(Context context) {
+		this.context = context;
+
+		mProgressDialog = new ProgressDialog(context);
+	}
+
+	public void showDialog() {
+		// Each call creates and shows a new dialog and replaces the field, so only the latest
+		// dialog can be reached by dismissDialog.
+		mProgressDialog = ProgressDialog.show(context, "", context
+				.getResources().getString(R.string.please_wait));
+		setmProgressDialog(mProgressDialog);
+	}
+
+	public void dismissDialog(){
+		// Dismisses whichever dialog the field holds now; before any showDialog call that is the
+		// one built in the constructor.
+		getmProgressDialog().dismiss();
+	}
+	public ProgressDialog getmProgressDialog() {
+		return mProgressDialog;
+	}
+
+	public void setmProgressDialog(ProgressDialog mProgressDialog) {
+		this.mProgressDialog = mProgressDialog;
+	}
+
+}
