@@ -1,0 +1,7 @@
+package com.zenritor.barnow.response;
+
+/**
+ * The same user fields as the login answer.
+ */
+public class ResponseByRegistration extends ResponseByLogin {
+}

@@ -1,0 +1,25 @@
+/* Stand-in for Account Kit's phone number (see AccountKit): "+" country code, then the number. */
+package com.facebook.accountkit;
+
+public class PhoneNumber {
+    private final String countryCode;
+    private final String phoneNumber;
+
+    public PhoneNumber(String countryCode, String phoneNumber) {
+        this.countryCode = countryCode;
+        this.phoneNumber = phoneNumber;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    @Override
+    public String toString() {
+        return "+" + countryCode + phoneNumber;
+    }
+}
