@@ -44,35 +44,35 @@ public class BackendServer {
     static final double NEAR_MILES = 50;
     private static final ObjectMapper JSON = new ObjectMapper();
 
-    static final class User {
-        int id;
-        String name, email, password, facebookId, city = "", state = "", gender = "", preferredBarType = "";
-        String photoUrl = "", countryCode = "", phone = "", verificationCode;
-        int age, privateMode, verifiedFlag;
-        final Set<Integer> following = new LinkedHashSet<>();
-        final Set<Integer> requestsSent = new LinkedHashSet<>();
-        final Set<Integer> favourites = new LinkedHashSet<>();
+    public static final class User {
+        public int id;
+        public String name, email, password, facebookId, city = "", state = "", gender = "", preferredBarType = "";
+        public String photoUrl = "", countryCode = "", phone = "", verificationCode;
+        public int age, privateMode, verifiedFlag;
+        public final Set<Integer> following = new LinkedHashSet<>();
+        public final Set<Integer> requestsSent = new LinkedHashSet<>();
+        public final Set<Integer> favourites = new LinkedHashSet<>();
     }
 
     /** A review (type 1), a video (type 2) or a check-in (type 3). */
-    static final class Post {
-        int id, type, barId, userId, rating;
-        String text = "", videoUrl = "", snapUrl = "";
-        long time;
+    public static final class Post {
+        public int id, type, barId, userId, rating;
+        public String text = "", videoUrl = "", snapUrl = "";
+        public long time;
     }
 
-    static final class Report {
-        int userId, feedId, feedType, flagTypeId;
+    public static final class Report {
+        public int userId, feedId, feedType, flagTypeId;
     }
 
     private final HttpServer server;
     private final File dataDir;
     private final Random random = new Random();
-    final Map<Integer, User> users = new LinkedHashMap<>();
+    public final Map<Integer, User> users = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
     final Map<Integer, JsonNode> bars = new LinkedHashMap<>();
-    final List<Post> posts = new ArrayList<>();
-    final List<Report> reports = new ArrayList<>();
+    public final List<Post> posts = new ArrayList<>();
+    public final List<Report> reports = new ArrayList<>();
     final Map<Integer, String> addressBooks = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private JsonNode barTypes, flagTypes, tweets;
@@ -168,7 +168,12 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- state helpers
 
-    User newUser(String name, String email, String password) {
+    public synchronized User findUser(String email) {
+        for (User user : users.values()) if (user.email.equalsIgnoreCase(email)) return user;
+        return null;
+    }
+
+    public synchronized User newUser(String name, String email, String password) {
         User user = new User();
         user.id = nextUserId++;
         user.name = name;
@@ -178,7 +183,7 @@ public class BackendServer {
         return user;
     }
 
-    String newToken(User user) {
+    public synchronized String newToken(User user) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, user.id);
         return token;

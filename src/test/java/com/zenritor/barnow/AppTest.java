@@ -2,9 +2,13 @@ package com.zenritor.barnow;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -24,8 +28,11 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the tests that run the app against the backend replacement: starts it on a free
@@ -58,8 +65,52 @@ public abstract class AppTest {
         backend.stop();
     }
 
+    /** Signs this seed or test user in, as the login screen would have. */
+    protected BackendServer.User signIn(String email) {
+        BackendServer.User user = backend.findUser(email);
+        prefs().edit().putString(ConstantUtils.USER_AUTH_TOKEN_SH, backend.newToken(user))
+                .putString(ConstantUtils.USER_NAME_SH, user.name).putString(ConstantUtils.USER_GENDER_SH, user.gender)
+                .putBoolean(ConstantUtils.IS_LOGIN, true).commit();
+        return user;
+    }
+
     protected SharedPreferences prefs() {
         return app.getSharedPreferences(ConstantUtils.PREF, 0);
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the activity has started another, and answers that intent. */
+    protected static Intent waitForStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until the latest dialog shows this message. */
+    protected static void waitForDialog(String message) {
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
+            return text != null && message.equals(text.getText().toString());
+        });
+    }
+
+    protected String string(int id) {
+        return app.getString(id);
     }
 
     /** Runs the main looper, and waits for background work, until the condition holds. */

@@ -154,8 +154,10 @@ public class VerifyActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // Only the resend view is handled here; clicks on any other registered view do nothing.
         switch (view.getId()) {
+            case R.id.verify_email_btn:
+                getValidation();
+                break;
             case R.id.resend_code_txt:
                 callResendCodeApi();
                 break;
