@@ -374,9 +374,11 @@ final class Api {
                 "thumb_url", backend.fileUrl(bar.get("thumb").asText()),
                 "latitude", bar.get("latitude").asText(), "longitude", bar.get("longitude").asText());
         for (String field : new String[]{"short_desc", "contact_phone", "contact_email", "address", "social_link_facebook",
-                "social_link_twitter", "social_link_instagram", "web_site", "bar_type", "hash_tags", "open_until"}) {
+                "social_link_twitter", "social_link_instagram", "web_site", "bar_type", "hash_tags"}) {
             details.put(field, bar.path(field).asText(""));
         }
+        String today = today();
+        details.put("open_until", bar.path("open_until").asText("").replace(today + "\t", today + " (today)\t"));
         details.put("avg_rating", averageRating(barId));
         details.put("total_review", String.valueOf(count(1, barId, null)));
         details.put("added_to_fav_flag", user.favourites.contains(barId) ? "1" : "0");
@@ -405,8 +407,12 @@ final class Api {
     }
 
     /** The hours of today's line of open_until ("<day>\t<hours>" lines). */
+    private static String today() {
+        return new java.text.SimpleDateFormat("EEEE", Locale.US).format(new java.util.Date());
+    }
+
     private static String todaysHours(JsonNode bar) {
-        String today = new java.text.SimpleDateFormat("EEEE", Locale.US).format(new java.util.Date());
+        String today = today();
         for (String line : bar.path("open_until").asText("").split("\n")) {
             if (line.startsWith(today + "\t")) return line.substring(today.length() + 1);
         }

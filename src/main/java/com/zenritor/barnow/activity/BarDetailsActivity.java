@@ -1276,7 +1276,7 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
         checkinsIntoBarAsyncTask.setOnAsyncTaskFinished(this);
         dialog = new ProgressDialog(this);
         dialog.setMessage(getResources().getString(R.string.please_wait));
-        if (ConnectivityController.isNetworkAvailable(BarDetailsActivity.this, this, UNFAV_BAR)) {
+        if (ConnectivityController.isNetworkAvailable(BarDetailsActivity.this, this, CHECKIN_INTO_BAR)) {
             dialog.show();
             dialog.setCancelable(false);
             checkinsIntoBarAsyncTask.execute(WebServicesUrl.checkinsIntoBarUrl(), authKey);
@@ -1548,6 +1548,9 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
                 // No details were returned, so every listener is cleared and the screen stays
                 // read-only.
                 setOnClickListenerNull();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
             }
 
         } else if (asynTaskData.getAsynTaskName().equals(PostReviewsAsyncTask.class.getName())) {

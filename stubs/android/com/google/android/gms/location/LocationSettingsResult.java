@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Google Play services location (com.google.android.gms.location), which works only through the Google Play services app
+ * that no machine here has: a plain stand-in that lets the app run. See LocationServices.
+ */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+public class LocationSettingsResult implements Result {
+    private final Status status;
+    private final LocationSettingsStates states;
+
+    LocationSettingsResult(Status status, LocationSettingsStates states) {
+        this.status = status;
+        this.states = states;
+    }
+
+    @Override
+    public Status getStatus() {
+        return status;
+    }
+
+    public LocationSettingsStates getLocationSettingsStates() {
+        return states;
+    }
+}

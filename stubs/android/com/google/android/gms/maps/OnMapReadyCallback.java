@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services maps (com.google.android.gms.maps), which works only through the Google Play services app
+ * that no machine here has: a plain stand-in that lets the app run. See MapFragment.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Twitter Kit (com.twitter.sdk.android), which is not served and whose API can not be
+ * reached: a small working replacement. Guest login succeeds; the search service asks the backend
+ * replacement's tweet search (BASE_URL + "search/tweets"); TweetView shows a tweet's author and text.
+ */
+package com.twitter.sdk.android.core.services.params;
+
+public class Geocode {
+    public final double latitude;
+    public final double longitude;
+    public final int radius;
+
+    public Geocode(double latitude, double longitude, int radius) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.radius = radius;
+    }
+}
