@@ -109,7 +109,7 @@ public class BackendServer {
         return "http://127.0.0.1:" + port() + "/api/v1/";
     }
 
-    String fileUrl(String name) {
+    public String fileUrl(String name) {
         return "http://127.0.0.1:" + port() + "/files/" + name;
     }
 
@@ -194,7 +194,7 @@ public class BackendServer {
         return id == null ? null : users.get(id);
     }
 
-    Post newPost(int type, int barId, int userId) {
+    public synchronized Post newPost(int type, int barId, int userId) {
         Post post = new Post();
         post.id = nextPostId++;
         post.type = type;
