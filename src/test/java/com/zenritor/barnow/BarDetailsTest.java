@@ -52,10 +52,6 @@ public class BarDetailsTest extends AppTest {
         return bar;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static GoogleMap map(Activity activity, int id) {
         AtomicReference<GoogleMap> map = new AtomicReference<>();
         ((MapFragment) activity.getFragmentManager().findFragmentById(id)).getMapAsync(map::set);

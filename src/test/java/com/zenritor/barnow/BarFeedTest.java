@@ -78,11 +78,6 @@ public class BarFeedTest extends AppTest {
         return bar.findViewById(R.id.layout_yes_barnow_feeds);
     }
 
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String rowText(RecyclerView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.feed_news_txt)).getText().toString();
     }

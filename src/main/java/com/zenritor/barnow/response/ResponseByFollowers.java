@@ -1,0 +1,26 @@
+package com.zenritor.barnow.response;
+
+import com.zenritor.barnow.model.FollowersModel;
+
+import java.util.List;
+
+public class ResponseByFollowers {
+    private List<FollowersModel> followers_new_request;
+    private List<FollowersModel> followers_accepted;
+
+    public List<FollowersModel> getFollowers_new_request() {
+        return followers_new_request;
+    }
+
+    public void setFollowers_new_request(List<FollowersModel> followers_new_request) {
+        this.followers_new_request = followers_new_request;
+    }
+
+    public List<FollowersModel> getFollowers_accepted() {
+        return followers_accepted;
+    }
+
+    public void setFollowers_accepted(List<FollowersModel> followers_accepted) {
+        this.followers_accepted = followers_accepted;
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenritor.barnow.response;
+
+import com.zenritor.barnow.model.FavBarModel;
+
+import java.util.List;
+
+public class ResponseByGetFavBar {
+    private List<FavBarModel> favourite_bar;
+
+    public List<FavBarModel> getFavourite_bar() {
+        return favourite_bar;
+    }
+
+    public void setFavourite_bar(List<FavBarModel> favourite_bar) {
+        this.favourite_bar = favourite_bar;
+    }
+}
