@@ -44,63 +44,31 @@ public class Feeds {
         return profile_pic;
     }
 
-    public void setProfile_pic(String profile_pic) {
-        this.profile_pic = profile_pic;
-    }
-
     public String getPost_datetime() {
         return post_datetime;
-    }
-
-    public void setPost_datetime(String post_datetime) {
-        this.post_datetime = post_datetime;
     }
 
     public String getReviews() {
         return reviews;
     }
 
-    public void setReviews(String reviews) {
-        this.reviews = reviews;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getVideo_url() {
         return video_url;
     }
 
-    public void setVideo_url(String video_url) {
-        this.video_url = video_url;
-    }
-
     public String getVideo_snap_url() {
         return video_snap_url;
-    }
-
-    public void setVideo_snap_url(String video_snap_url) {
-        this.video_snap_url = video_snap_url;
     }
 
     public String getBar_name() {
         return bar_name;
     }
 
-    public void setBar_name(String bar_name) {
-        this.bar_name = bar_name;
-    }
-
     public String getBar_address() {
         return bar_address;
-    }
-
-    public void setBar_address(String bar_address) {
-        this.bar_address = bar_address;
     }
 }

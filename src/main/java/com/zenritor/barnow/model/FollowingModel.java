@@ -8,15 +8,7 @@ public class FollowingModel {
         return following_id;
     }
 
-    public void setFollowing_id(int following_id) {
-        this.following_id = following_id;
-    }
-
     public String getFollowing_name() {
         return following_name;
-    }
-
-    public void setFollowing_name(String following_name) {
-        this.following_name = following_name;
     }
 }

@@ -14,23 +14,11 @@ public class GetBarDetails {
         return bar_details;
     }
 
-    public void setBar_details(BarDetails bar_details) {
-        this.bar_details = bar_details;
-    }
-
     public ArrayList<Offers> getOffers() {
         return offers;
     }
 
-    public void setOffers(ArrayList<Offers> offers) {
-        this.offers = offers;
-    }
-
     public ArrayList<String> getBar_gallery() {
         return bar_gallery;
-    }
-
-    public void setBar_gallery(ArrayList<String> bar_gallery) {
-        this.bar_gallery = bar_gallery;
     }
 }

@@ -13,15 +13,7 @@ public class GetBarFeeds {
         return bar_feeds;
     }
 
-    public void setBar_feeds(ArrayList<Feeds> bar_feeds) {
-        this.bar_feeds = bar_feeds;
-    }
-
     public String getNext_page() {
         return next_page;
-    }
-
-    public void setNext_page(String next_page) {
-        this.next_page = next_page;
     }
 }

@@ -9,8 +9,4 @@ public class GetBars extends BarDetails {
     public String getDistance() {
         return distance;
     }
-
-    public void setDistance(String distance) {
-        this.distance = distance;
-    }
 }

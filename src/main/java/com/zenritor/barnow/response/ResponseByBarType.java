@@ -10,8 +10,4 @@ public class ResponseByBarType {
     public List<BarTypeDBModel> getBartype() {
         return bartype;
     }
-
-    public void setBartype(List<BarTypeDBModel> bartype) {
-        this.bartype = bartype;
-    }
 }

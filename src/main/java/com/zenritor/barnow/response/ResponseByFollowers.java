@@ -12,15 +12,7 @@ public class ResponseByFollowers {
         return followers_new_request;
     }
 
-    public void setFollowers_new_request(List<FollowersModel> followers_new_request) {
-        this.followers_new_request = followers_new_request;
-    }
-
     public List<FollowersModel> getFollowers_accepted() {
         return followers_accepted;
-    }
-
-    public void setFollowers_accepted(List<FollowersModel> followers_accepted) {
-        this.followers_accepted = followers_accepted;
     }
 }

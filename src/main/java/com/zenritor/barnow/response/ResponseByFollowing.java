@@ -13,15 +13,7 @@ public class ResponseByFollowing {
         return following;
     }
 
-    public void setFollowing(List<FollowingModel> following) {
-        this.following = following;
-    }
-
     public List<AlsoFollowModel> getYou_may_also_follow() {
         return you_may_also_follow;
-    }
-
-    public void setYou_may_also_follow(List<AlsoFollowModel> you_may_also_follow) {
-        this.you_may_also_follow = you_may_also_follow;
     }
 }

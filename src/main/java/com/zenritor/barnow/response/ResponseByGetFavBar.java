@@ -10,8 +10,4 @@ public class ResponseByGetFavBar {
     public List<FavBarModel> getFavourite_bar() {
         return favourite_bar;
     }
-
-    public void setFavourite_bar(List<FavBarModel> favourite_bar) {
-        this.favourite_bar = favourite_bar;
-    }
 }

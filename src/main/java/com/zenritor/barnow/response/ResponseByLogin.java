@@ -32,10 +32,6 @@ public class ResponseByLogin {
         return photo_url;
     }
 
-    public void setPhoto_url(String photo_url) {
-        this.photo_url = photo_url;
-    }
-
     public String getUser_email() {
         return user_email;
     }
@@ -48,16 +44,8 @@ public class ResponseByLogin {
         return country_code;
     }
 
-    public void setCountry_code(String country_code) {
-        this.country_code = country_code;
-    }
-
     public String getUser_phone() {
         return user_phone;
-    }
-
-    public void setUser_phone(String user_phone) {
-        this.user_phone = user_phone;
     }
 
     public String getCity() {
@@ -104,16 +92,8 @@ public class ResponseByLogin {
         return following_count;
     }
 
-    public void setFollowing_count(int following_count) {
-        this.following_count = following_count;
-    }
-
     public int getFollowers_count() {
         return followers_count;
-    }
-
-    public void setFollowers_count(int followers_count) {
-        this.followers_count = followers_count;
     }
 
     public int getPrivate_mode() {
@@ -128,15 +108,7 @@ public class ResponseByLogin {
         return verified_flag;
     }
 
-    public void setVerified_flag(int verified_flag) {
-        this.verified_flag = verified_flag;
-    }
-
     public String getAuth_token() {
         return auth_token;
-    }
-
-    public void setAuth_token(String auth_token) {
-        this.auth_token = auth_token;
     }
 }

@@ -6,8 +6,4 @@ public class ResponseByUnfollow {
     public int getFollowing_count() {
         return following_count;
     }
-
-    public void setFollowing_count(int following_count) {
-        this.following_count = following_count;
-    }
 }

@@ -8,15 +8,7 @@ public class ResponseByUploadImage {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public String getPhoto_url() {
         return photo_url;
-    }
-
-    public void setPhoto_url(String photo_url) {
-        this.photo_url = photo_url;
     }
 }

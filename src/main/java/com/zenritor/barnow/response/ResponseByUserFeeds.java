@@ -15,15 +15,7 @@ public class ResponseByUserFeeds {
         return next_page;
     }
 
-    public void setNext_page(String next_page) {
-        this.next_page = next_page;
-    }
-
     public List<UserFeedsModel> getUser_feeds() {
         return user_feeds;
-    }
-
-    public void setUser_feeds(List<UserFeedsModel> user_feeds) {
-        this.user_feeds = user_feeds;
     }
 }
