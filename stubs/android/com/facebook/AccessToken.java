@@ -1,17 +1,8 @@
-/* Stand-in for the Facebook SDK's access token (see FacebookSdk): the signed-in user's id. */
+/* Stand-in for the Facebook SDK's access token (see FacebookSdk): there is one while a user is signed in. */
 package com.facebook;
 
 public final class AccessToken {
     private static AccessToken current;
-    private final String userId;
-
-    public AccessToken(String userId) {
-        this.userId = userId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
 
     public static AccessToken getCurrentAccessToken() {
         return current;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for EasyVideoPlayer (com.afollestad.easyvideoplayer), which is not served: a small
  * working replacement on android.widget.VideoView that calls its callback as the video prepares,
- * starts, pauses, completes or fails. A tap on the video pauses or resumes it.
+ * starts, completes or fails.
  */
 package com.afollestad.easyvideoplayer;
 
@@ -10,7 +10,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
@@ -18,7 +17,6 @@ public class EasyVideoPlayer extends FrameLayout {
     private final VideoView videoView;
     private EasyVideoCallback callback;
     private boolean autoPlay;
-    private Uri source;
 
     public EasyVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,13 +42,6 @@ public class EasyVideoPlayer extends FrameLayout {
                 return true;
             }
         });
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (videoView.isPlaying()) pause();
-                else start();
-            }
-        });
     }
 
     public void setCallback(EasyVideoCallback callback) {
@@ -62,13 +53,8 @@ public class EasyVideoPlayer extends FrameLayout {
     }
 
     public void setSource(Uri source) {
-        this.source = source;
         if (callback != null) callback.onPreparing(this);
         videoView.setVideoURI(source);
-    }
-
-    public Uri getSource() {
-        return source;
     }
 
     public void start() {
@@ -76,21 +62,13 @@ public class EasyVideoPlayer extends FrameLayout {
         if (callback != null) callback.onStarted(this);
     }
 
-    public void pause() {
-        videoView.pause();
-        if (callback != null) callback.onPaused(this);
-    }
-
-    public boolean isPlaying() {
-        return videoView.isPlaying();
-    }
-
     /** Stops playback and lets go of the video. */
     public void release() {
         videoView.stopPlayback();
     }
 
+    /** Forgets the video. */
     public void reset() {
-        source = null;
+        videoView.setVideoURI(null);
     }
 }

@@ -15,7 +15,7 @@ public final class AccountKit {
         if (currentAccount != null) {
             callback.onSuccess(currentAccount);
         } else {
-            callback.onError(new AccountKitError("No account is signed in"));
+            callback.onError(new AccountKitError());
         }
     }
 

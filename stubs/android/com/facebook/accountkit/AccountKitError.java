@@ -2,13 +2,4 @@
 package com.facebook.accountkit;
 
 public class AccountKitError {
-    private final String message;
-
-    public AccountKitError(String message) {
-        this.message = message;
-    }
-
-    public String getUserFacingMessage() {
-        return message;
-    }
 }

@@ -6,15 +6,6 @@ import android.os.Parcelable;
 
 public class AccountKitLoginResult implements Parcelable {
     public static final String RESULT_KEY = "account_kit_log_in_result";
-    private final String accountId;
-
-    public AccountKitLoginResult(String accountId) {
-        this.accountId = accountId;
-    }
-
-    public String getAccountId() {
-        return accountId;
-    }
 
     @Override
     public int describeContents() {
@@ -23,13 +14,12 @@ public class AccountKitLoginResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(accountId);
     }
 
     public static final Creator<AccountKitLoginResult> CREATOR = new Creator<AccountKitLoginResult>() {
         @Override
         public AccountKitLoginResult createFromParcel(Parcel source) {
-            return new AccountKitLoginResult(source.readString());
+            return new AccountKitLoginResult();
         }
 
         @Override

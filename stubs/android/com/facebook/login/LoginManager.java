@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookSdk;
 
 import java.util.Collection;
 
@@ -29,12 +28,11 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        final AccessToken token = new AccessToken(FacebookSdk.identity().optString("id"));
-        AccessToken.setCurrentAccessToken(token);
+        AccessToken.setCurrentAccessToken(new AccessToken());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) callback.onSuccess(new LoginResult(token));
+                if (callback != null) callback.onSuccess(new LoginResult());
             }
         });
     }

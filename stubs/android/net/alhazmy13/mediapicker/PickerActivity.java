@@ -1,7 +1,7 @@
 /*
  * The MediaPicker stand-in's own screen (see Image.ImagePicker and Video.VideoPicker): it asks the
  * system for an image or a video (ACTION_GET_CONTENT), copies the pick into the app's files (an
- * image scaled to the asked size) and answers its path.
+ * image scaled to the asked size, at the asked quality) and answers its path.
  */
 package net.alhazmy13.mediapicker;
 
@@ -28,6 +28,7 @@ public class PickerActivity extends Activity {
     public static final String EXTRA_WIDTH = "mediapicker.width";
     public static final String EXTRA_HEIGHT = "mediapicker.height";
     public static final String EXTRA_EXTENSION = "mediapicker.extension";
+    public static final String EXTRA_QUALITY = "mediapicker.quality";
     private static final int PICK = 1;
 
     @Override
@@ -99,7 +100,7 @@ public class PickerActivity extends Activity {
         boolean png = !"jpg".equals(extension);
         File file = target(png ? "png" : "jpg");
         OutputStream out = new FileOutputStream(file);
-        bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, getIntent().getIntExtra(EXTRA_QUALITY, 100), out);
         out.close();
         return file.getAbsolutePath();
     }

@@ -14,10 +14,6 @@ public class Digits {
     public static class SessionManager {
         private DigitsSession activeSession;
 
-        public DigitsSession getActiveSession() {
-            return activeSession;
-        }
-
         public void clearActiveSession() {
             activeSession = null;
         }
@@ -27,7 +23,7 @@ public class Digits {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                sessionManager.activeSession = new DigitsSession(phoneNumber);
+                sessionManager.activeSession = new DigitsSession();
                 callback.success(sessionManager.activeSession, phoneNumber);
             }
         });

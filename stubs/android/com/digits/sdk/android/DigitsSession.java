@@ -1,14 +1,5 @@
-/* Stand-in for a Digits session (see Digits): the signed-in phone number. */
+/* Stand-in for a Digits session (see Digits), kept by its session manager until it is cleared. */
 package com.digits.sdk.android;
 
 public class DigitsSession {
-    private final String phoneNumber;
-
-    public DigitsSession(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
-    }
-
-    public String getPhoneNumber() {
-        return phoneNumber;
-    }
 }

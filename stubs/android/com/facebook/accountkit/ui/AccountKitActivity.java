@@ -59,7 +59,7 @@ public class AccountKitActivity extends Activity {
                     String.valueOf(parsed.getNationalNumber()));
             String id = "ak" + phoneNumber.toString().substring(1);
             AccountKit.setCurrentAccount(new Account(id, phoneNumber));
-            setResult(RESULT_OK, new Intent().putExtra(AccountKitLoginResult.RESULT_KEY, new AccountKitLoginResult(id)));
+            setResult(RESULT_OK, new Intent().putExtra(AccountKitLoginResult.RESULT_KEY, new AccountKitLoginResult()));
             finish();
         } catch (NumberParseException e) {
             phoneField.setError("Enter the number with + and the country code");

@@ -1,7 +1,8 @@
 /*
  * Stand-in for MediaPicker's ImagePicker (net.alhazmy13.mediapicker), which is not served. build()
  * starts the stand-in's own PickerActivity for result under IMAGE_PICKER_REQUEST_CODE; the picked
- * image comes back, scaled to the asked size, as a list of one path under EXTRA_IMAGE_PATH.
+ * image comes back, scaled to the asked size and saved at the asked compression, as a list of one
+ * path under EXTRA_IMAGE_PATH.
  */
 package net.alhazmy13.mediapicker.Image;
 
@@ -16,7 +17,16 @@ public class ImagePicker {
 
     public enum Mode {CAMERA, GALLERY, CAMERA_AND_GALLERY}
 
-    public enum ComperesLevel {HARD, MEDIUM, SOFT, NONE}
+    /** How hard the saved image is compressed: its quality from 0 to 100 (a PNG is lossless). */
+    public enum ComperesLevel {
+        HARD(20), MEDIUM(50), SOFT(80), NONE(100);
+
+        final int quality;
+
+        ComperesLevel(int quality) {
+            this.quality = quality;
+        }
+    }
 
     public enum Directory {DEFAULT}
 
@@ -27,6 +37,7 @@ public class ImagePicker {
         private int width;
         private int height;
         private Extension extension = Extension.PNG;
+        private ComperesLevel compressLevel = ComperesLevel.NONE;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -37,6 +48,7 @@ public class ImagePicker {
         }
 
         public Builder compressLevel(ComperesLevel level) {
+            compressLevel = level;
             return this;
         }
 
@@ -68,7 +80,8 @@ public class ImagePicker {
                     .putExtra(PickerActivity.EXTRA_TYPE, "image/*")
                     .putExtra(PickerActivity.EXTRA_WIDTH, width)
                     .putExtra(PickerActivity.EXTRA_HEIGHT, height)
-                    .putExtra(PickerActivity.EXTRA_EXTENSION, extension.name().toLowerCase());
+                    .putExtra(PickerActivity.EXTRA_EXTENSION, extension.name().toLowerCase())
+                    .putExtra(PickerActivity.EXTRA_QUALITY, compressLevel.quality);
             activity.startActivityForResult(intent, IMAGE_PICKER_REQUEST_CODE);
         }
     }

@@ -6,8 +6,4 @@ package com.google.android.gms.common;
 
 public class ConnectionResult {
     public static final int SUCCESS = 0;
-
-    public int getErrorCode() {
-        return SUCCESS;
-    }
 }

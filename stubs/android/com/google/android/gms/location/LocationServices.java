@@ -16,7 +16,7 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
 public final class LocationServices {
-    public static final Api API = new Api("LocationServices.API");
+    public static final Api API = new Api();
     public static final SettingsApi SettingsApi = new SettingsApi();
     public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
 
@@ -34,7 +34,7 @@ public final class LocationServices {
             boolean on = false;
             for (String provider : PROVIDERS) on |= manager(client).isProviderEnabled(provider);
             int code = on ? LocationSettingsStatusCodes.SUCCESS : LocationSettingsStatusCodes.RESOLUTION_REQUIRED;
-            return new PendingResult<LocationSettingsResult>(new LocationSettingsResult(new Status(code), new LocationSettingsStates(on)));
+            return new PendingResult<LocationSettingsResult>(new LocationSettingsResult(new Status(code), new LocationSettingsStates()));
         }
     }
 

@@ -4,21 +4,9 @@
  */
 package com.google.android.gms.location;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class LocationSettingsRequest {
-    private final List<LocationRequest> requests;
-
-    private LocationSettingsRequest(List<LocationRequest> requests) {
-        this.requests = requests;
-    }
-
     public static class Builder {
-        private final List<LocationRequest> requests = new ArrayList<LocationRequest>();
-
         public Builder addLocationRequest(LocationRequest request) {
-            requests.add(request);
             return this;
         }
 
@@ -27,7 +15,7 @@ public class LocationSettingsRequest {
         }
 
         public LocationSettingsRequest build() {
-            return new LocationSettingsRequest(requests);
+            return new LocationSettingsRequest();
         }
     }
 }

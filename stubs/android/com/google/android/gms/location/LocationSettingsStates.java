@@ -5,13 +5,4 @@
 package com.google.android.gms.location;
 
 public class LocationSettingsStates {
-    private final boolean locationUsable;
-
-    LocationSettingsStates(boolean locationUsable) {
-        this.locationUsable = locationUsable;
-    }
-
-    public boolean isLocationUsable() {
-        return locationUsable;
-    }
 }

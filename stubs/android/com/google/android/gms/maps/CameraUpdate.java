@@ -1,17 +1,10 @@
 /*
  * Stand-in for Google Play services maps (com.google.android.gms.maps), which works only through the Google Play services app
- * that no machine here has: a plain stand-in that lets the app run. A camera move: a centre and a zoom level.
+ * that no machine here has: a plain stand-in that lets the app run. A camera move, which the stand-in map, drawn as a list, has no use for.
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public class CameraUpdate {
-    public final LatLng target;
-    public final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+    CameraUpdate() {
     }
 }

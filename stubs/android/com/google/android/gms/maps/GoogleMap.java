@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services maps (com.google.android.gms.maps), which works only through the Google Play services app
- * that no machine here has: a plain stand-in that lets the app run. The map keeps its markers, camera and listeners in memory; its view lists the markers.
+ * that no machine here has: a plain stand-in that lets the app run. The map keeps its markers and listeners in memory; its view lists the markers.
  */
 package com.google.android.gms.maps;
 
@@ -26,28 +26,15 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
     private OnMarkerClickListener markerClickListener;
-    private CameraUpdate camera;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
 
     GoogleMap(LinearLayout view) {
         this.view = view;
     }
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setTrafficEnabled(boolean enabled) {
@@ -91,16 +78,6 @@ public class GoogleMap {
         markerClickListener = listener;
     }
 
-    public void moveCamera(CameraUpdate update) {
-        camera = update;
-    }
-
     public void animateCamera(CameraUpdate update) {
-        camera = update;
-    }
-
-    /** Where the camera was last moved. */
-    public CameraUpdate getCamera() {
-        return camera;
     }
 }

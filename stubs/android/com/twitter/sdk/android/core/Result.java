@@ -7,10 +7,8 @@ package com.twitter.sdk.android.core;
 
 public class Result<T> {
     public final T data;
-    public final Object response;
 
-    public Result(T data, Object response) {
+    public Result(T data) {
         this.data = data;
-        this.response = response;
     }
 }

@@ -20,7 +20,7 @@ public class TwitterCore {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.success(new Result<AppSession>(new AppSession(), null));
+                callback.success(new Result<AppSession>(new AppSession()));
             }
         });
     }

@@ -22,7 +22,6 @@ public class GoogleApiClient {
 
     private final Context context;
     private final ConnectionCallbacks callbacks;
-    private boolean connected;
 
     private GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
         this.context = context;
@@ -34,16 +33,10 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        connected = true;
         if (callbacks != null) callbacks.onConnected(null);
     }
 
     public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public static class Builder {

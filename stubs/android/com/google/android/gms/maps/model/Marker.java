@@ -8,14 +8,12 @@ import android.widget.ImageView;
 
 public final class Marker {
     private final LatLng position;
-    private final String title;
     private final ImageView view;
     private BitmapDescriptor icon;
     private Object tag;
 
     public Marker(MarkerOptions options, ImageView view) {
         this.position = options.position;
-        this.title = options.title;
         this.view = view;
         view.setContentDescription(options.title);
         setIcon(options.icon);
@@ -23,10 +21,6 @@ public final class Marker {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setIcon(BitmapDescriptor icon) {

@@ -41,7 +41,7 @@ public class SearchService {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            cb.success(new Result<Search>(search, null));
+                            cb.success(new Result<Search>(search));
                         }
                     });
                 } catch (final Exception e) {

@@ -6,13 +6,4 @@
 package com.twitter.sdk.android.core.services.params;
 
 public class Geocode {
-    public final double latitude;
-    public final double longitude;
-    public final int radius;
-
-    public Geocode(double latitude, double longitude, int radius) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-        this.radius = radius;
-    }
 }
