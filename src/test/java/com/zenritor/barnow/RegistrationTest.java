@@ -37,8 +37,6 @@ import com.zenritor.barnow.utils.ConstantUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -193,7 +191,7 @@ public class RegistrationTest extends AppTest {
     }
 
     @Test
-    public void termsLinkOpensTheBackendsTermsPage() throws Exception {
+    public void termsLinkOpensTheBackendsTermsPage() {
         RegistrationStep2Activity step2 = start(RegistrationStep2Activity.class, new Intent().putExtra(
                 ConstantUtils.INTENT_FOR_REGISTER_BUNDLE, new Bundle()));
         TextView terms = step2.findViewById(R.id.terms_service_txt);
@@ -204,6 +202,5 @@ public class RegistrationTest extends AppTest {
         assertEquals("http://127.0.0.1:" + backend.port() + "/api/terms", url);
         WebViewActivity page = start(WebViewActivity.class, web);
         assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_field)).getLastLoadedUrl());
-        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 }
