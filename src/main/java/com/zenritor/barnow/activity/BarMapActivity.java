@@ -79,21 +79,54 @@ public class BarMapActivity extends AppCompatActivity implements View.OnClickLis
     private BarListRecyclerViewAdapter barListAdapter;
     private ChooseBarTypeMapAdapter barTypeAdapter;
     private SuggestiveCityListAdapter cityAdapter;
+    private RecyclerView barList;
     private RecyclerView barTypeList;
     private RecyclerView citySuggestionList;
     private View noBarsTxt;
+    private EditText searchCityEdit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bar_map);
         preferences = getSharedPreferences(ConstantUtils.PREF, MODE_PRIVATE);
+        inItViews();
+        inItListeners();
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.bar_map)).getMapAsync(this);
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .addApi(LocationServices.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).build();
+    }
+
+    private void inItViews() {
         noBarsTxt = findViewById(R.id.no_bars_txt);
 
-        RecyclerView barList = (RecyclerView) findViewById(R.id.bar_list);
+        barList = (RecyclerView) findViewById(R.id.bar_list);
         barListAdapter = new BarListRecyclerViewAdapter(this, shownBars);
         barList.setLayoutManager(new LinearLayoutManager(this));
         barList.setAdapter(barListAdapter);
+
+        for (BarTypeDBModel barType : BarNowAppDataController.getInstance(this).getAllBars()) {
+            BarTypeModel model = new BarTypeModel();
+            model.setBarId(barType.getBar_type_id());
+            model.setBarName(barType.getBar_type_name());
+            barTypes.add(model);
+        }
+        barTypeList = (RecyclerView) findViewById(R.id.bar_type_list);
+        barTypeAdapter = new ChooseBarTypeMapAdapter(this, barTypes);
+        barTypeList.setLayoutManager(new LinearLayoutManager(this));
+        barTypeList.setAdapter(barTypeAdapter);
+
+        allCities.addAll(BarNowAppDataController.getInstance(this).getAllCities());
+        citySuggestionList = (RecyclerView) findViewById(R.id.city_suggestion_list);
+        cityAdapter = new SuggestiveCityListAdapter(this, suggestedCities);
+        citySuggestionList.setLayoutManager(new LinearLayoutManager(this));
+        citySuggestionList.setAdapter(cityAdapter);
+        searchCityEdit = (EditText) findViewById(R.id.search_city_edit);
+    }
+
+    private void inItListeners() {
         barList.addOnItemTouchListener(new RecyclerItemClickListener(this, barList, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public boolean onItemClick(View view, int position) {
@@ -106,16 +139,6 @@ public class BarMapActivity extends AppCompatActivity implements View.OnClickLis
             }
         }));
 
-        for (BarTypeDBModel barType : BarNowAppDataController.getInstance(this).getAllBars()) {
-            BarTypeModel model = new BarTypeModel();
-            model.setBarId(barType.getBar_type_id());
-            model.setBarName(barType.getBar_type_name());
-            barTypes.add(model);
-        }
-        barTypeList = (RecyclerView) findViewById(R.id.bar_type_list);
-        barTypeAdapter = new ChooseBarTypeMapAdapter(this, barTypes);
-        barTypeList.setLayoutManager(new LinearLayoutManager(this));
-        barTypeList.setAdapter(barTypeAdapter);
         barTypeList.addOnItemTouchListener(new RecyclerItemClickListener(this, barTypeList, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public boolean onItemClick(View view, int position) {
@@ -130,11 +153,6 @@ public class BarMapActivity extends AppCompatActivity implements View.OnClickLis
             }
         }));
 
-        allCities.addAll(BarNowAppDataController.getInstance(this).getAllCities());
-        citySuggestionList = (RecyclerView) findViewById(R.id.city_suggestion_list);
-        cityAdapter = new SuggestiveCityListAdapter(this, suggestedCities);
-        citySuggestionList.setLayoutManager(new LinearLayoutManager(this));
-        citySuggestionList.setAdapter(cityAdapter);
         citySuggestionList.addOnItemTouchListener(new RecyclerItemClickListener(this, citySuggestionList, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public boolean onItemClick(View view, int position) {
@@ -146,7 +164,7 @@ public class BarMapActivity extends AppCompatActivity implements View.OnClickLis
             public void onItemLongClick(View view, int position) {
             }
         }));
-        ((EditText) findViewById(R.id.search_city_edit)).addTextChangedListener(new TextWatcher() {
+        searchCityEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -163,11 +181,6 @@ public class BarMapActivity extends AppCompatActivity implements View.OnClickLis
 
         findViewById(R.id.map_profile_btn).setOnClickListener(this);
         findViewById(R.id.map_filter_btn).setOnClickListener(this);
-        ((MapFragment) getFragmentManager().findFragmentById(R.id.bar_map)).getMapAsync(this);
-        googleApiClient = new GoogleApiClient.Builder(this)
-                .addApi(LocationServices.API)
-                .addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this).build();
     }
 
     @Override

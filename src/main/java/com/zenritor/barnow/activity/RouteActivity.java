@@ -29,10 +29,18 @@ public class RouteActivity extends AppCompatActivity implements OnMapReadyCallba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_route);
+        inItViews();
+        inItListeners();
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.route_map)).getMapAsync(this);
+    }
+
+    private void inItViews() {
         ((TextView) findViewById(R.id.toolbar_title)).setText(getIntent().getStringExtra(ConstantUtils.BAR_NAME));
         findViewById(R.id.toolbar_right_img).setVisibility(View.GONE);
+    }
+
+    private void inItListeners() {
         ((ImageView) findViewById(R.id.toolbar_lft_img)).setOnClickListener(this);
-        ((MapFragment) getFragmentManager().findFragmentById(R.id.route_map)).getMapAsync(this);
     }
 
     @Override

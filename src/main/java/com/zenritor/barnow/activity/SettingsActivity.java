@@ -33,6 +33,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     private static final String UPDATE_PROFILE = "updateProfile";
 
     private SharedPreferences preferences;
+    private SharedPreferences.Editor preferencesEditor;
     private EditText nameEdit;
     private TextView ageTxt;
     private TextView genderTxt;
@@ -45,7 +46,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         preferences = getSharedPreferences(ConstantUtils.PREF, MODE_PRIVATE);
+        preferencesEditor = preferences.edit();
+        inItViews();
+        inItListeners();
+    }
 
+    private void inItViews() {
         ((TextView) findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.settings));
         findViewById(R.id.toolbar_right_img).setVisibility(View.GONE);
         nameEdit = (EditText) findViewById(R.id.settings_name_edit);
@@ -58,7 +64,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         ageTxt.setText(selectedAge);
         selectedGender = preferences.getString(ConstantUtils.USER_GENDER_SH, "");
         genderTxt.setText(selectedGender);
+    }
 
+    private void inItListeners() {
         findViewById(R.id.toolbar_lft_img).setOnClickListener(this);
         findViewById(R.id.age_details_holder).setOnClickListener(this);
         findViewById(R.id.gender_details_holder).setOnClickListener(this);
@@ -123,7 +131,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onAsynTaskFinished(AsynTaskData asynTaskData) {
         if (asynTaskData.getAsynTaskName().equals(UpdateProfileAsynctask.class.getName())) {
-            preferences.edit().putString(ConstantUtils.USER_NAME_SH, nameEdit.getText().toString().trim()).apply();
+            preferencesEditor.putString(ConstantUtils.USER_NAME_SH, nameEdit.getText().toString().trim());
+            preferencesEditor.apply();
             AndroidUtils.showToast(this, getResources().getString(R.string.profile_updated));
             onBackPressed();
         }

@@ -43,7 +43,10 @@ public class GetStateFromAssets {
             int read = in.read(bytes);
             in.close();
             return new JSONObject(new String(bytes, 0, read, "UTF-8")).getJSONArray("states");
-        } catch (IOException | JSONException e) {
+        } catch (IOException e) {
+            Log.e(TAG, "Unable to read " + FILE_NAME, e);
+            return new JSONArray();
+        } catch (JSONException e) {
             Log.e(TAG, "Unable to read " + FILE_NAME, e);
             return new JSONArray();
         }
