@@ -70,12 +70,7 @@ public class HttpURLConnectionUtil {
                 out.write(body.getBytes("UTF-8"));
                 out.close();
             }
-            Response response = new Response();
-            int status = connection.getResponseCode();
-            response.setStatusCode(status);
-            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-            response.setInputStream(new ByteArrayInputStream(readAll(in)));
-            return response;
+            return readResponse(connection);
         } catch (IOException e) {
             Log.e(TAG, "request to " + url + " failed", e);
             return null;
@@ -84,7 +79,17 @@ public class HttpURLConnectionUtil {
         }
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
+    /** The connection's reply: its status code and its whole body, the error body for an error status. */
+    static Response readResponse(HttpURLConnection connection) throws IOException {
+        Response response = new Response();
+        int status = connection.getResponseCode();
+        response.setStatusCode(status);
+        InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+        response.setInputStream(new ByteArrayInputStream(readAll(in)));
+        return response;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         if (in != null) {
             byte[] buffer = new byte[8192];

@@ -1,6 +1,5 @@
 package com.zenritor.barnow.utils;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,13 +54,7 @@ public class UploadImageOnServer {
             in.close();
             out.writeBytes(LINE_END + "--" + BOUNDARY + "--" + LINE_END);
             out.close();
-
-            Response response = new Response();
-            int status = connection.getResponseCode();
-            response.setStatusCode(status);
-            InputStream body = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-            response.setInputStream(new ByteArrayInputStream(HttpURLConnectionUtil.readAll(body)));
-            return response;
+            return HttpURLConnectionUtil.readResponse(connection);
         } finally {
             connection.disconnect();
         }
