@@ -200,14 +200,17 @@ public class ProfileTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragmentForGender gender = (DialogFragmentForGender) settings.getSupportFragmentManager()
                 .findFragmentByTag(DialogFragmentForGender.class.getSimpleName());
-        ((ListView) gender.getView().findViewById(R.id.gender_list)).performItemClick(null, 1, 1);
+        ((ListView) gender.getView().findViewById(R.id.gender_list)).performItemClick(null, 0, 0);
 
         click(settings, R.id.settings_save_btn);
         waitForToast(string(R.string.profile_updated));
         assertEquals("Alice Stone", alice.name);
         assertEquals(30, alice.age);
-        assertEquals("F", alice.gender);
+        assertEquals("M", alice.gender);
         assertEquals("Alice Stone", prefs().getString(ConstantUtils.USER_NAME_SH, ""));
+        assertEquals("M", prefs().getString(ConstantUtils.USER_GENDER_SH, ""));
         assertTrue(settings.isFinishing());
+        SettingsActivity again = start(SettingsActivity.class, settingsIntent);
+        assertEquals("30", text(again, R.id.age_select_txt));
     }
 }

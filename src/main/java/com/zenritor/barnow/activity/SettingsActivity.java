@@ -25,7 +25,8 @@ import com.zenritor.barnow.utils.ConstantUtils;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Edits the user's name, age and gender and saves them on the server; the stored name follows.
+ * Edits the user's name, age and gender and saves them on the server; the stored ones follow, the
+ * gender as the letter that the profile reply gives.
  */
 public class SettingsActivity extends AppCompatActivity implements View.OnClickListener, SelectGenderListener,
         OnAsynTaskFinishedListener, InternetCheckInterFace {
@@ -132,6 +133,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     public void onAsynTaskFinished(AsynTaskData asynTaskData) {
         if (asynTaskData.getAsynTaskName().equals(UpdateProfileAsynctask.class.getName())) {
             preferencesEditor.putString(ConstantUtils.USER_NAME_SH, nameEdit.getText().toString().trim());
+            if (selectedAge != null) preferencesEditor.putInt(ConstantUtils.USER_AGE_SH, Integer.parseInt(selectedAge));
+            if (!selectedGender.isEmpty()) preferencesEditor.putString(ConstantUtils.USER_GENDER_SH, selectedGender.substring(0, 1).toUpperCase());
             preferencesEditor.apply();
             AndroidUtils.showToast(this, getResources().getString(R.string.profile_updated));
             onBackPressed();
