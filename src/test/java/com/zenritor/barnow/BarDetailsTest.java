@@ -63,6 +63,7 @@ public class BarDetailsTest extends AppTest {
     public void detailsFillTheAboutPanelAndThePanelsSwitch() {
         BarDetailsActivity bar = openFromMap("1");
         assertEquals(View.VISIBLE, bar.findViewById(R.id.layout_yes_aboutbar).getVisibility());
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.image_about_triangle).getVisibility());
         assertEquals("Rainey Street Tap", text(bar, R.id.toolbar_title));
         assertEquals("80 Rainey St, Austin, TX", text(bar, R.id.txt_bar_address));
         assertEquals("+1 555 0101", text(bar, R.id.txt_phone_number_api));
@@ -135,6 +136,7 @@ public class BarDetailsTest extends AppTest {
     public void reviewIsPostedWithItsStarsAndAnEmptyOneIsRefused() {
         BarDetailsActivity bar = openFromMap("1");
         click(bar, R.id.relative_feeds);
+        waitFor(() -> bar.findViewById(R.id.layout_no_barnow_feeds).getVisibility() == View.VISIBLE);
         click(bar, R.id.txt_post_reviews);
         click(bar, R.id.button_post_reviews);
         waitForToast(string(R.string.toast_enter_review));
@@ -148,6 +150,18 @@ public class BarDetailsTest extends AppTest {
         assertEquals(5, review.rating);
         assertEquals("Great game night", review.text);
         assertEquals("1", text(bar, R.id.text_reviews));
+
+        type(bar, R.id.how_we_doing_edit_txt, "Second visit");
+        click(bar, R.id.button_post_reviews);
+        waitFor(() -> backend.posts.size() == 2);
+        assertEquals(3, backend.posts.get(0).rating);
+        RecyclerView feed = bar.findViewById(R.id.layout_yes_barnow_feeds);
+        waitFor(() -> feed.getAdapter().getItemCount() == 2);
+        click(bar, R.id.txt_barnow_feeds);
+        assertEquals(View.VISIBLE, feed.getVisibility());
+        assertEquals(View.GONE, bar.findViewById(R.id.layout_no_barnow_feeds).getVisibility());
+        assertEquals("Second visit", text(row(feed, 0), R.id.feed_news_txt));
+        assertEquals("Great game night", text(row(feed, 1), R.id.feed_news_txt));
         bar.onBackPressed();
         assertEquals("1", shadowOf(bar).getResultIntent().getStringExtra(ConstantUtils.INTENT_BAR_ID));
     }

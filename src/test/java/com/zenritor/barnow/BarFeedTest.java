@@ -229,9 +229,10 @@ public class BarFeedTest extends AppTest {
         assertEquals("Live from the patio", posted.text);
         assertTrue(posted.videoUrl.endsWith(".mp4"));
         assertTrue(posted.snapUrl.endsWith(".png"));
-        waitFor(() -> feed(bar).getAdapter().getItemCount() == 3);
+        waitFor(() -> feed(bar).getAdapter().getItemCount() == 2);
         click(bar, R.id.relative_feeds);
-        assertEquals("Live from the patio", rowText(feed(bar), 1));
+        assertEquals("Live from the patio", rowText(feed(bar), 0));
+        assertEquals("Nice", rowText(feed(bar), 1));
     }
 
     /** The device's media store: each inserted image is a file, answered under the DATA column. */

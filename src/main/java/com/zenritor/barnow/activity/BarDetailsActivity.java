@@ -1558,14 +1558,15 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            // The review form is reset whatever the outcome, with the stars back to the
-            // three-filled look shown at start.
+            // The review form is reset whatever the outcome, with the stars and the rating back
+            // to the three shown at start.
             howWeDoingEditTxt.setText("");
             imageFirstStar.setImageResource(R.drawable.rating_star_filled);
             imageSecondStar.setImageResource(R.drawable.rating_star_filled);
             imageThirdStar.setImageResource(R.drawable.rating_star_filled);
             imageForthStar.setImageResource(R.drawable.rating_star_empty);
             imageFifthStar.setImageResource(R.drawable.rating_star_empty);
+            ratingCount = 3;
             // Only a 200 status counts as success.
             if (response != null && response.getStatusCode() == 200) {
                 Toast.makeText(this, getResources().getString(R.string.toast_successful_reviews), Toast.LENGTH_SHORT).show();
@@ -1573,8 +1574,9 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
                 // "13". The total_review string must parse as an integer.
                 txtReviews.setText(String.valueOf(Integer.valueOf(barDetails.getTotal_review()) + 1));
                 reviewPostedSuccess = true;
-                // The feed is fetched again so the new review shows up. This fetch skips the
-                // network check and the dialog.
+                // The feed is fetched again from its first page so the new review shows up. This
+                // fetch skips the network check and the dialog.
+                pageNumber = 1;
                 PostFeedsData postFeedsData = new PostFeedsData(particularBarId, "" + pageNumber, TimeZoneUtil.timeZone());
                 getBarNowFeedsAsyncTask = new GetBarNowFeedsAsyncTask(postFeedsData);
                 getBarNowFeedsAsyncTask.setOnAsyncTaskFinished(this);
@@ -1650,6 +1652,12 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
                 // Filtering can empty the page. In that case nothing is appended and the current
                 // layouts stay as they are.
                 if (getBarFeeds != null && getBarFeeds.getBar_feeds().size() > 0) {
+                    // A first page replaces the rows shown, as after a post; later pages append.
+                    if (pageNumber == 1) {
+                        barFeeds.clear();
+                        showList.clear();
+                        barNowFeedsRecyclerViewAdapter.notifyDataSetChanged();
+                    }
                     // The list size before appending is the index of the first new row. For
                     // example, 10 existing rows plus 5 new ones gives new positions 10 to 14.
                     int listSize = barFeeds.size();
@@ -1662,12 +1670,13 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
                     for (int x = 0; x < getBarFeeds.getBar_feeds().size(); x++) {
                         barNowFeedsRecyclerViewAdapter.notifyItemChanged(listSize + x);
                     }
-                    // The feed layouts only change when the BarNow tab is the selected one.
+                    // The list replaces the empty state whichever tab is selected; the feed panels
+                    // only change when the BarNow tab is the selected one.
+                    findViewById(R.id.layout_yes_barnow_feeds).setVisibility(View.VISIBLE);
+                    findViewById(R.id.layout_no_barnow_feeds).setVisibility(View.GONE);
                     if (findViewById(R.id.txt_barnow_feeds).isSelected()) {
                         findViewById(R.id.layout_social_feeds).setVisibility(View.GONE);
                         findViewById(R.id.layout_post_reviews).setVisibility(View.GONE);
-                        findViewById(R.id.layout_yes_barnow_feeds).setVisibility(View.VISIBLE);
-                        findViewById(R.id.layout_no_barnow_feeds).setVisibility(View.GONE);
                         findViewById(R.id.layout_barnow_feeds).setVisibility(View.VISIBLE);
                     }
                 }
@@ -1704,9 +1713,10 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
             txtViewPlayVidLarge.setVisibility(View.VISIBLE);
             postVideoHolder.setVisibility(View.GONE);
             takeVideoHolder.setVisibility(View.GONE);
-            // A non-empty server message counts as success and triggers a feed reload so the new
-            // video appears.
+            // A non-empty server message counts as success and triggers a feed reload from the
+            // first page so the new video appears.
             if (responseByUploadVideo != null && !responseByUploadVideo.getMsg().isEmpty()) {
+                pageNumber = 1;
                 PostFeedsData postFeedsData = new PostFeedsData(particularBarId, "" + pageNumber, TimeZoneUtil.timeZone());
                 getBarNowFeedsAsyncTask = new GetBarNowFeedsAsyncTask(postFeedsData);
                 getBarNowFeedsAsyncTask.setOnAsyncTaskFinished(this);
