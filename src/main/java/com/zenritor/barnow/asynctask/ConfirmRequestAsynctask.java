@@ -64,12 +64,12 @@ public class ConfirmRequestAsynctask extends
         // The dialog is dismissed before any other check, so it closes on failure as well.
         mProgressDialog.dismiss();
 
-        // The listener is called only for a 200. A missing response or any other code ends without
-        // a callback.
+        // The listener is called only for a 200, and only while one is set. A missing response or
+        // any other code ends without a callback.
         if (result != null) {
             mStatusCode = result.getStatusCode();
             Log.i("status code", "" + mStatusCode);
-            if (mStatusCode == 200) {
+            if (mStatusCode == 200 && mOnAsynTaskFinishedListener != null) {
                 mOnAsynTaskFinishedListener
                         .onAsynTaskFinished(new AsynTaskData(
                                 ConfirmRequestAsynctask.class.getName(),

@@ -86,10 +86,11 @@ public class ForgotPassAsynctask extends
         // Dismissed first, so the dialog closes on every outcome.
         mProgressDialog.dismiss();
 
-        if (result != null) {
+        // A 401 has no parsed body, so it is checked without one.
+        if (result != null || mStatusCaode == 401) {
 
-            // The listener gets the parsed response only on a 200.
-            if (mStatusCaode == 200) {
+            // The listener, when one is set, gets the parsed response only on a 200.
+            if (mStatusCaode == 200 && mOnAsynTaskFinishedListener != null) {
                 AsynTaskData asynTaskData = new AsynTaskData();
                 asynTaskData.setAsynTaskName(ForgotPassAsynctask.class
                         .getName());

@@ -71,9 +71,9 @@ public class GetBarTypeAsynctask extends
         // The code stays 0 when no response came back, which tells a network failure apart from an
         // HTTP error in the log.
         Log.i(TAG, "response code " + mStatusCode);
-        // Fires for every outcome, so the listener receives null when loading failed. It must be
-        // set before the task finishes.
-        mOnAsynTaskFinishedListener.onAsynTaskFinished(new AsynTaskData(
+        // Fires for every outcome while a listener is set, so the listener receives null when
+        // loading failed.
+        if (mOnAsynTaskFinishedListener != null) mOnAsynTaskFinishedListener.onAsynTaskFinished(new AsynTaskData(
                 GetBarTypeAsynctask.class.getName(), result));
     }
 

@@ -81,9 +81,8 @@ public class GetFavBarAsynctask extends AsyncTask<Void, Void, ResponseByGetFavBa
         AsynTaskData asynTaskData = new AsynTaskData();
         asynTaskData.setAsynTaskName(GetFavBarAsynctask.class.getName());
         asynTaskData.setData(result);
-        // This call is unconditional, so the listener must be set and not cleared before the task
-        // finishes. After cancel, onPostExecute is not called at all.
-        mOnAsynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
+        // A cleared listener is not called. After cancel, onPostExecute is not called at all.
+        if (mOnAsynTaskFinishedListener != null) mOnAsynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
 
     }
 

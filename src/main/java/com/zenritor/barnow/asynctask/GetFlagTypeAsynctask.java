@@ -60,10 +60,9 @@ public class GetFlagTypeAsynctask extends AsyncTask<String, Void, ResponseByFlag
         super.onPostExecute(result);
         // mStatusCode is 0 here when no response arrived.
         Log.i(TAG, "response code " + mStatusCode);
-        // The class name tells this task apart for a listener shared by several tasks. The
-        // listener must be non-null at this point, so clear it only once the task is done or
-        // cancelled.
-        mOnAsynTaskFinishedListener.onAsynTaskFinished(new AsynTaskData(GetFlagTypeAsynctask.class.getName(), result));
+        // The class name tells this task apart for a listener shared by several tasks. A cleared
+        // listener is not called.
+        if (mOnAsynTaskFinishedListener != null) mOnAsynTaskFinishedListener.onAsynTaskFinished(new AsynTaskData(GetFlagTypeAsynctask.class.getName(), result));
 
     }
 

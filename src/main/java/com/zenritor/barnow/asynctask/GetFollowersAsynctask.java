@@ -75,9 +75,9 @@ public class GetFollowersAsynctask extends AsyncTask<Void, Void, ResponseByFollo
                 AsynTaskData asynTaskData = new AsynTaskData();
                 asynTaskData.setAsynTaskName(GetFollowersAsynctask.class.getName());
                 asynTaskData.setData(result);
-                // The listener must still be set. It gets null data on failure and tells tasks
-                // apart by class name.
-                mOnAsynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
+                // A set listener gets null data on failure and tells tasks apart by class name. A
+                // cleared one is not called.
+                if (mOnAsynTaskFinishedListener != null) mOnAsynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
 
 
     }

@@ -76,8 +76,8 @@ public class GetUserFeedsAsynctask extends AsyncTask<Void, Void, ResponseByUserF
         AsynTaskData asynTaskData = new AsynTaskData();
         asynTaskData.setAsynTaskName(GetUserFeedsAsynctask.class.getName());
         asynTaskData.setData(result);
-        // The listener must be set before the task finishes, and it gets null data on failure.
-        mOnAsynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
+        // A set listener gets null data on failure; a cleared one is not called.
+        if (mOnAsynTaskFinishedListener != null) mOnAsynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
 
 
     }

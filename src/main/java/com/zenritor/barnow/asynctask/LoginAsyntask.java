@@ -78,7 +78,7 @@ public class LoginAsyntask extends AsyncTask<Void, Void, ResponseByLogin> {
                 AsynTaskData asynTaskData = new AsynTaskData();
                 asynTaskData.setAsynTaskName(LoginAsyntask.class.getName());
                 asynTaskData.setData(result);
-                mOnAsynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
+                if (mOnAsynTaskFinishedListener != null) mOnAsynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
 
             }
         } else {
@@ -89,7 +89,7 @@ public class LoginAsyntask extends AsyncTask<Void, Void, ResponseByLogin> {
                 AsynTaskData asynTaskData = new AsynTaskData();
                 asynTaskData.setAsynTaskName(ConstantUtils.FACEBOOK);
                 asynTaskData.setData(result);
-                mOnAsynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
+                if (mOnAsynTaskFinishedListener != null) mOnAsynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
 
             }else if(authType.equals(ConstantUtils.EMAIL) && mStatusCode == 401){
                 ((LoginActivity)mContext).progressDialogHandler.dismissDialog();

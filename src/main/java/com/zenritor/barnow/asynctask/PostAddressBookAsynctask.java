@@ -50,9 +50,9 @@ public class PostAddressBookAsynctask extends AsyncTask<String,Void,Response> {
         if (response!=null){
             mStatusCode = response.getStatusCode();
             Log.i("status code",""+mStatusCode);
-            if (mStatusCode==200){
-                // The listener must be set before a 200 arrives. The class name in the result lets
-                // a shared listener tell the tasks apart.
+            if (mStatusCode==200 && mOnAsynTaskFinishedListener!=null){
+                // A cleared listener is not called. The class name in the result lets a shared
+                // listener tell the tasks apart.
                 mOnAsynTaskFinishedListener.onAsynTaskFinished(new AsynTaskData(PostAddressBookAsynctask.class.getName(),response));
             }
         }

@@ -13,6 +13,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -109,7 +110,7 @@ public class PostVideoAsynctask  extends AsyncTask<String, Void,ResponseByUpload
             MultipartEntity reqEntity = new MultipartEntity();
 
             reqEntity.addPart("bar_id", new StringBody(barId.getBarId()));
-            reqEntity.addPart("review_text", new StringBody(reviewMsg));
+            reqEntity.addPart("review_text", new StringBody(reviewMsg, Charset.forName("UTF-8")));
             reqEntity.addPart("review_video", new FileBody(new File (imagePath), fileMimeTypeVideo));
             reqEntity.addPart("review_video_snap", new FileBody(new File (snapImagePath), getFileMimeTypeImage));
 

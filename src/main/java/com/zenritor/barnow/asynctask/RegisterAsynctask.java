@@ -73,7 +73,7 @@ public class RegisterAsynctask extends AsyncTask<Void, Void, ResponseByRegistrat
                 AsynTaskData asynTaskData = new AsynTaskData();
                 asynTaskData.setAsynTaskName(RegisterAsynctask.class.getName());
                 asynTaskData.setData(responseByRegistration);
-                mOnAsynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
+                if (mOnAsynTaskFinishedListener != null) mOnAsynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
             }
 
         } else if (mStatusCode == 409) {

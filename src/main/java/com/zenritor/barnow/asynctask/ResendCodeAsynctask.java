@@ -44,9 +44,9 @@ public class ResendCodeAsynctask extends AsyncTask<String,Void,Response> {
     protected void onPostExecute(Response response){
         super.onPostExecute(response);
         mProgressDialog.dismiss();
-        if (response!=null){
-            // Any non-null response reaches the listener whatever its status, so the listener has
-            // to check the status code itself.
+        if (response!=null && mOnAsynTaskFinishedListener!=null){
+            // Any non-null response reaches a set listener whatever its status, so the listener
+            // has to check the status code itself.
             mOnAsynTaskFinishedListener.onAsynTaskFinished(new AsynTaskData(ResendCodeAsynctask.class.getName(),response));
         }
     }

@@ -29,7 +29,6 @@ public class SaveProfileAsynctask extends AsyncTask<String,Void,ResponseByUpload
     private OnAsynTaskFinishedListener mOnAsynTaskFinishedListener;
     private  int mStatusCode;
     private SharedPreferences preferences;
-    private int mStatusCaode;
     private ProgressDialog mProgressDialog;
     private ProgressDialogHandler progressDialogHandler;
     private String firstName,lastName,photoPath,fileMimeType;
@@ -83,7 +82,7 @@ public class SaveProfileAsynctask extends AsyncTask<String,Void,ResponseByUpload
 
     protected void onPostExecute(ResponseByUploadImage response){
         super.onPostExecute(response);
-        Log.i("status code",""+mStatusCaode);
+        Log.i("status code",""+mStatusCode);
         // The handler may be null, in which case no dialog is dismissed.
         if (progressDialogHandler!=null){
             progressDialogHandler.dismissDialog();
@@ -97,9 +96,10 @@ public class SaveProfileAsynctask extends AsyncTask<String,Void,ResponseByUpload
             file.delete();
         }
 
-        // A null result, from a failed request or a non-200 status, skips the listener.
+        // A null result, from a failed request or a non-200 status, skips the listener, as does a
+        // cleared one.
         if (response!=null){
-            if (mStatusCode==200 || mStatusCaode == 201){
+            if ((mStatusCode==200 || mStatusCode == 201) && mOnAsynTaskFinishedListener!=null){
                 mOnAsynTaskFinishedListener.onAsynTaskFinished(new AsynTaskData(SaveProfileAsynctask.class.getName(),response));
             }
         }

@@ -50,7 +50,7 @@ public class SendFollowRequestAsyntask extends AsyncTask<String,Void,Response> {
             Log.i("status code",""+mStatusCode);
             // Only 200 reaches the listener. It carries the raw response, whose stream has not
             // been read here.
-            if (mStatusCode==200){
+            if (mStatusCode==200 && mOnAsynTaskFinishedListener!=null){
                 mOnAsynTaskFinishedListener.onAsynTaskFinished(new AsynTaskData(SendFollowRequestAsyntask.class.getName(),response));
             }
         }

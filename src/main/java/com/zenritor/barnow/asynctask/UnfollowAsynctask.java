@@ -64,7 +64,7 @@ public class UnfollowAsynctask extends AsyncTask<String,Void,ResponseByUnfollow>
         // called.
         if (responseByUnfollow!=null){
             Log.i("status code",""+mStatusCode);
-            if (mStatusCode==200){
+            if (mStatusCode==200 && mOnAsynTaskFinishedListener!=null){
                 mOnAsynTaskFinishedListener.onAsynTaskFinished(new AsynTaskData(UnfollowAsynctask.class.getName(),responseByUnfollow));
             }
         }

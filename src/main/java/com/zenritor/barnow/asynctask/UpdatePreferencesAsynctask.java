@@ -62,7 +62,7 @@ public class UpdatePreferencesAsynctask extends AsyncTask<String, Void,Response>
 			
 			mStatusCode=result.getStatusCode();
 			Log.i("status code", ""+mStatusCode);
-			if (mStatusCode==200) {
+			if (mStatusCode==200 && mOnAsynTaskFinishedListener!=null) {
 				
 				mOnAsynTaskFinishedListener.onAsynTaskFinished(new AsynTaskData(UpdatePreferencesAsynctask.class.getName(),result));
 			}

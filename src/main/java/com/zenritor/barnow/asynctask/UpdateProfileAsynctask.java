@@ -61,7 +61,7 @@ public class UpdateProfileAsynctask extends AsyncTask<String, Void,Response> {
 			mStatusCode=result.getStatusCode();
 			Log.i("status code", ""+mStatusCode);
 			// Any other status, or a null response, ends here with no callback.
-			if (mStatusCode==200) {
+			if (mStatusCode==200 && mOnAsynTaskFinishedListener!=null) {
 			mOnAsynTaskFinishedListener.onAsynTaskFinished(new AsynTaskData(UpdateProfileAsynctask.class.getName(),result));
 			}
 			

@@ -58,7 +58,7 @@ public class UpdateVerifiedNumberAsyntask extends AsyncTask<String, Void,Respons
 			mStatusCode=result.getStatusCode();
 			// Only status 200 is reported. A null response or any other status closes the dialog
 			// and stops.
-			if (mStatusCode==200) {
+			if (mStatusCode==200 && mOnAsynTaskFinishedListener!=null) {
 				mOnAsynTaskFinishedListener.onAsynTaskFinished(new AsynTaskData(UpdateVerifiedNumberAsyntask.class.getName(),result));
 			}
 			

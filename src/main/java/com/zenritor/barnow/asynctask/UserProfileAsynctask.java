@@ -80,7 +80,7 @@ public class UserProfileAsynctask extends AsyncTask<Void, Void, ResponseByUserPr
 		}
 		if (result!=null) {
 			
-			if (mStatusCaode==200||mStatusCaode==201) {
+			if ((mStatusCaode==200||mStatusCaode==201) && mOnAsynTaskFinishedListener!=null) {
 				
 				AsynTaskData asynTaskData = new AsynTaskData();
 				asynTaskData.setAsynTaskName(UserProfileAsynctask.class.getName());

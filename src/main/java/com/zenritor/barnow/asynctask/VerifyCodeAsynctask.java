@@ -50,10 +50,10 @@ public class VerifyCodeAsynctask extends AsyncTask<String, Void,Response> {
 		
 		super.onPostExecute(result);
 		mProgressDialog.dismiss();
-		if (result!=null) {
+		if (result!=null && mOnAsynTaskFinishedListener!=null) {
 			
-			// Any non-null response reaches the listener whatever its status, so the listener must
-			// check the status code itself.
+			// Any non-null response reaches a set listener whatever its status, so the listener
+			// must check the status code itself.
 			mOnAsynTaskFinishedListener.onAsynTaskFinished(new AsynTaskData(VerifyCodeAsynctask.class.getName(),result));
 		}
 		

@@ -28,19 +28,18 @@ public class VideoUploadAsyncTask extends AsyncTask<String, Void, ResponseByUplo
 	 private OnAsyncTaskFinishedListener asynTaskFinishedListener;
 	 
 	 /**
-	  * These are static so the static UpdateVideo can read them. They hold the values from the
-	  * most recently constructed task.
+	  * Each task keeps its own bar id and review text, which its UpdateVideo sends.
 	  */
-	 private static BarId barId;
-	 private static String reviewMsg;
+	 private BarId barId;
+	 private String reviewMsg;
 
 	 
 	 public VideoUploadAsyncTask(Context context,String videoPath,String filemime, BarId barId,String reviewMsg){
 		mContext=context;
 			this.videoPath=videoPath;
 			this.fileMimeType = filemime;
-			VideoUploadAsyncTask.barId=barId;
-			VideoUploadAsyncTask.reviewMsg=reviewMsg;
+			this.barId=barId;
+			this.reviewMsg=reviewMsg;
 	 }
 	 
 	@Override
@@ -62,7 +61,7 @@ public class VideoUploadAsyncTask extends AsyncTask<String, Void, ResponseByUplo
 	/**
 	 * Any exception during the upload becomes a null response.
 	 */
-	public static Response UpdateVideo(String videoPath, String fileMimeType, String webServiceUrl, String authKey){
+	public Response UpdateVideo(String videoPath, String fileMimeType, String webServiceUrl, String authKey){
 		Response response ;
 		try{
 			HashMap<String , String> map=new HashMap<String,String>();
