@@ -148,10 +148,15 @@ public class BarTypeDao {
                 // Ending without this mark rolls the insert back.
                 database.setTransactionSuccessful();
                 database.endTransaction();
+                statement.close();
                 Log.i(TAG, "Date Saved Successfully");
             }
         } catch (Exception e) {
             Log.e(TAG, "Unable to Add User in Database :", e);
+            // A failed bind or insert ends the transaction it began, which rolls the row back.
+            if (database != null && database.inTransaction()) {
+                database.endTransaction();
+            }
         }
     }
 

@@ -146,10 +146,15 @@ public class FlagTypeDao {
                 // Without this call, endTransaction rolls back, and the row would not be saved.
                 database.setTransactionSuccessful();
                 database.endTransaction();
+                statement.close();
                 Log.i(TAG, "Date Saved Successfully");
             }
         } catch (Exception e) {
             Log.e(TAG, "Unable to Add FlagType list in Database :", e);
+            // A failed bind or insert ends the transaction it began, which rolls the row back.
+            if (database != null && database.inTransaction()) {
+                database.endTransaction();
+            }
         }
     }
 

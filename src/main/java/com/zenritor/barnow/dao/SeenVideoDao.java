@@ -142,10 +142,15 @@ public class SeenVideoDao {
                 // back.
                 database.setTransactionSuccessful();
                 database.endTransaction();
+                statement.close();
                 Log.i(TAG, "Date Saved Successfully");
             }
         } catch (Exception e) {
             Log.e(TAG, "Unable to Add in SeenVideo Database :", e);
+            // A failed bind or insert ends the transaction it began, which rolls the row back.
+            if (database != null && database.inTransaction()) {
+                database.endTransaction();
+            }
         }
     }
 

@@ -136,9 +136,11 @@ public class UserFeedsFragment extends Fragment implements OnAsynTaskFinishedLis
                     if (diff == 0) {
                         Log.i(TAG, "Bottom have reached");
                         // pageNum is incremented before the request, so the pages load as 1, 2, 3
-                        // and so on. More pages are asked for only after a response whose
-                        // next_page reads "true", in any letter case.
-                        if (responseByUserFeeds != null && responseByUserFeeds.getNext_page().toLowerCase().equals("true")) {
+                        // and so on. More pages are asked for only online, while no page is
+                        // loading, after a response whose next_page reads "true", in any letter
+                        // case.
+                        if (ConnectivityController.isNetworkAvailable(getActivity()) && !loading && responseByUserFeeds != null && responseByUserFeeds.getNext_page().toLowerCase().equals("true")) {
+                            loading = true;
                             callGetUserFeedApi(++pageNum);
                             progressBar.setVisibility(View.VISIBLE);
                         }
@@ -171,6 +173,7 @@ public class UserFeedsFragment extends Fragment implements OnAsynTaskFinishedLis
         if (asynTaskData.getAsynTaskName().equals(GetUserFeedsAsynctask.class.getName())) {
             Log.i(TAG, "onAsynTaskFinished");
             responseByUserFeeds = (ResponseByUserFeeds) asynTaskData.getData();
+            loading = false;
             if (progressBar.getVisibility() == View.VISIBLE)
                 progressBar.setVisibility(View.GONE);
             BarNowAppDataController.getInstance(getActivity()).getAllSeenVideo().size();
@@ -200,8 +203,9 @@ public class UserFeedsFragment extends Fragment implements OnAsynTaskFinishedLis
                     for (int i = 0; i < responseByUserFeeds.getUser_feeds().size(); i++)
                         ((UserProfileActivity) getActivity()).showReview.add(false);
                     for (int i = 0; i < responseByUserFeeds.getUser_feeds().size(); i++){
-                        feedsAdapter.notifyItemChanged(initialSize + i);
+                        feedsAdapter.notifyItemInserted(initialSize + i);
                     }
+                    feedsListAdapter.notifyDataSetChanged();
                 } else if (((UserProfileActivity) getActivity()).userFeedsList == null || ((UserProfileActivity) getActivity()).userFeedsList.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     placeholder.setVisibility(View.VISIBLE);
@@ -284,7 +288,8 @@ public class UserFeedsFragment extends Fragment implements OnAsynTaskFinishedLis
                     feedsAdapter.notifyItemRemoved(feedPos);
                     // Rebinds the rows from feedPos onward, because every row after the removed
                     // one moved up one position.
-                    feedsAdapter.notifyItemRangeChanged(feedPos, ((UserProfileActivity) getActivity()).userFeedsList.size());
+                    feedsAdapter.notifyItemRangeChanged(feedPos, ((UserProfileActivity) getActivity()).userFeedsList.size() - feedPos);
+                    feedsListAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -257,7 +257,8 @@ public class UserPreferencesFragment extends Fragment implements InternetCheckIn
                 preferencesEditor.putString(ConstantUtils.USER_BARS_TYPE_SH, updatePreferenceModel.getPreferred_bar_type());
 
                 preferencesEditor.apply();
-                ((UserProfileActivity)getActivity()).isPrefChanged=false;
+                // The screen may have gone while the request ran.
+                if (getActivity() != null) ((UserProfileActivity)getActivity()).isPrefChanged=false;
             }
         }
     }
@@ -273,7 +274,7 @@ public class UserPreferencesFragment extends Fragment implements InternetCheckIn
                 for (int i = 0; i < barTypeArray.size(); i++) {
                     if (barTypeArray.get(i).isSelected()) {
                         if(!getBarIdType().equals("")){
-                            if(!barIdType.contains(String.valueOf(barTypeArray.get(i).getBarId()))){
+                            if(!("," + barIdType + ",").contains("," + barTypeArray.get(i).getBarId() + ",")){
                                 barIdType= getBarIdType()+","+barTypeArray.get(i).getBarId();
                             }
                         }else{

@@ -17,8 +17,9 @@ public class ProgressDialogHandler {
 	}
 
 	public void showDialog() {
-		// Each call creates and shows a new dialog and replaces the field, so only the latest
-		// dialog can be reached by dismissDialog.
+		// Each call closes the dialog the field holds, then creates and shows a new one in its
+		// place, so dismissDialog always reaches the one on screen.
+		mProgressDialog.dismiss();
 		mProgressDialog = ProgressDialog.show(context, "", context
 				.getResources().getString(R.string.please_wait));
 		setmProgressDialog(mProgressDialog);
