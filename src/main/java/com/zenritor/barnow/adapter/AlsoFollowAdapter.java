@@ -82,10 +82,13 @@ public class AlsoFollowAdapter extends RecyclerView.Adapter<AlsoFollowAdapter.My
             }
         });
 
-        // The photo is loaded only for a non-blank URL; a whitespace-only value counts as blank.
+        // The photo is loaded only for a non-blank URL; a whitespace-only value counts as blank
+        // and shows the placeholder.
         if (alsoFollowList.get(position).getPhoto_url() != null &&
                 !alsoFollowList.get(position).getPhoto_url().toString().trim().isEmpty()) {
             UrlImageLoader.loadImage(holder.alsoFollowUserImg, alsoFollowList.get(position).getPhoto_url(), R.drawable.profile_placeholder_small);
+        } else {
+            holder.alsoFollowUserImg.setImageResource(R.drawable.profile_placeholder_small);
         }
     }
 

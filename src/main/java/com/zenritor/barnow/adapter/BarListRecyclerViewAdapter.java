@@ -17,7 +17,6 @@ import com.zenritor.barnow.R;
 import com.zenritor.barnow.model.GetBars;
 import com.zenritor.barnow.utils.UrlImageLoader;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
@@ -86,6 +85,8 @@ public class BarListRecyclerViewAdapter extends RecyclerView.Adapter<BarListRecy
             // snapping to a coarser step.
             holder.barsRatingBar.setStepSize(0.1f);
             holder.barsRatingBar.setRating(Float.valueOf(getBars.get(position).getAvg_rating()));
+        } else {
+            holder.barsRatingBar.setRating(0);
         }
 
         /// Bars Reviews
@@ -141,13 +142,14 @@ public class BarListRecyclerViewAdapter extends RecyclerView.Adapter<BarListRecy
             printMiles = round(miles, 1);
             unit = context.getResources().getString(R.string.miles);
         } else if (miles < 999.0) {
-            // Rounds to one decimal and reads that digit back. 123.46 formats as 123.5, the digit
-            // 5 rounds up and prints 124.0. 123.44 gives the digit 4 and prints 123.0.
-            String firstValueOfDecimalPart = new DecimalFormat(".#").format(miles);
-            if (Integer.parseInt(firstValueOfDecimalPart.substring(miles.toString().indexOf(".")).substring(1)) >= 5) {
+            // Rounds to one decimal and reads that digit back. 123.46 rounds to 123.5, the digit
+            // 5 rounds up and prints 124.0. 123.44 gives the digit 4 and prints 123.0, and 150.97
+            // rounds to 151.0, whose digit 0 keeps 151.0.
+            String firstValueOfDecimalPart = String.valueOf(round(miles, 1));
+            if (Integer.parseInt(firstValueOfDecimalPart.substring(firstValueOfDecimalPart.indexOf(".") + 1)) >= 5) {
                 miles = Math.ceil(miles);
             } else {
-                miles = Math.floor(miles);
+                miles = Math.floor(round(miles, 1));
             }
             unit = context.getResources().getString(R.string.miles);
             printMiles = miles;

@@ -102,8 +102,10 @@ public class BarNowFeedsRecyclerViewAdapter extends RecyclerView.Adapter<BarNowF
             if (feeds.get(position).getFeed_type().equals("1")) {
                 holder.relativeTesLiveVideo.setVisibility(View.GONE);
                 holder.flagImg.setImageResource(R.drawable.flag_icon);
+                holder.flagImg.setVisibility(View.VISIBLE);
                 if (feeds.get(position).getReviews() != null && !feeds.get(position).getReviews().isEmpty()) {
                     holder.feedReviewsTxt.setText(feeds.get(position).getReviews());
+                    holder.feedReviewsTxt.setVisibility(View.VISIBLE);
                     // collapse long reviews to three lines once the text has been laid out
                     holder.feedReviewsTxt.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
@@ -128,10 +130,12 @@ public class BarNowFeedsRecyclerViewAdapter extends RecyclerView.Adapter<BarNowF
                     });
                 } else {
                     holder.feedReviewsTxt.setVisibility(View.GONE);
+                    holder.feedMoreTxt.setVisibility(View.GONE);
                 }
 
             } else if (feeds.get(position).getFeed_type().equals("2")) {
                 holder.flagImg.setImageResource(R.drawable.flag_icon);
+                holder.flagImg.setVisibility(View.VISIBLE);
                 if (feeds.get(position).getVideo_url() != null && !feeds.get(position).getVideo_url().isEmpty()) {
                     holder.relativeTesLiveVideo.setVisibility(View.VISIBLE);
 
@@ -153,6 +157,7 @@ public class BarNowFeedsRecyclerViewAdapter extends RecyclerView.Adapter<BarNowF
                 // SHOW text
                 if (feeds.get(position).getMessage() != null && !feeds.get(position).getMessage().isEmpty()) {
                     holder.feedReviewsTxt.setText(feeds.get(position).getMessage());
+                    holder.feedReviewsTxt.setVisibility(View.VISIBLE);
                     // Same three-line collapse as for reviews, applied to the message text.
                     holder.feedReviewsTxt.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
@@ -172,6 +177,7 @@ public class BarNowFeedsRecyclerViewAdapter extends RecyclerView.Adapter<BarNowF
 
                 } else {
                     holder.feedReviewsTxt.setVisibility(View.GONE);
+                    holder.feedMoreTxt.setVisibility(View.GONE);
                 }
 
             } else if (feeds.get(position).getFeed_type().equals("3")) {
@@ -201,6 +207,7 @@ public class BarNowFeedsRecyclerViewAdapter extends RecyclerView.Adapter<BarNowF
                 colorHintSpannableAgain.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorEditTxtHint)), 0, barAddress.length(), 0);
                 builder.append(colorHintSpannableAgain);
                 holder.feedReviewsTxt.setText(builder, TextView.BufferType.SPANNABLE);
+                holder.feedReviewsTxt.setVisibility(View.VISIBLE);
 
                 // Check-in text gets the same three-line collapse.
                 holder.feedReviewsTxt.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -230,6 +237,7 @@ public class BarNowFeedsRecyclerViewAdapter extends RecyclerView.Adapter<BarNowF
                     Date fromDat = format.parse(feeds.get(position).getPost_datetime());
                     PrettyTime prettyTime = new PrettyTime(Locale.getDefault());
                     holder.feedTimeTxt.setText(prettyTime.format(fromDat));
+                    holder.feedTimeTxt.setVisibility(View.VISIBLE);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

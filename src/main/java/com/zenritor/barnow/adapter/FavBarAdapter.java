@@ -19,7 +19,6 @@ import com.zenritor.barnow.application.BarNowAppController;
 import com.zenritor.barnow.model.FavBarModel;
 import com.zenritor.barnow.utils.UrlImageLoader;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
@@ -92,6 +91,8 @@ public class FavBarAdapter extends RecyclerView.Adapter<FavBarAdapter.MyViewHold
             // default half-star step.
             holder.barRatingBar.setStepSize(0.1F);
             holder.barRatingBar.setRating(Float.valueOf(barPrefList.get(position).getAvg_rating()));
+        } else {
+            holder.barRatingBar.setRating(0);
         }
 
         //Show bar total review
@@ -109,11 +110,15 @@ public class FavBarAdapter extends RecyclerView.Adapter<FavBarAdapter.MyViewHold
         if (mile != null && !mile.toString().trim().equals("")) {
             mile=getRoundOffValue(mile);
             holder.barDistanceTxt.setText(mile);
+        } else {
+            holder.barDistanceTxt.setText("");
         }
 
         //Show bar open until time
         if (barPrefList.get(position).getOpen_until() != null && !barPrefList.get(position).getOpen_until().toString().trim().equals("")) {
             holder.barOpeningTimeTxt.setText(context.getResources().getString(R.string.timing_txt) + " " + barPrefList.get(position).getOpen_until());
+        } else {
+            holder.barOpeningTimeTxt.setText("");
         }
 
         //setup data to thumbnail image view
@@ -121,9 +126,11 @@ public class FavBarAdapter extends RecyclerView.Adapter<FavBarAdapter.MyViewHold
         photoPath = barPrefList.get(position).getThumb_url() != null
                 ? barPrefList.get(position).getThumb_url().toString().trim() : null;
         // A thumbnail is loaded only for a non-blank URL. The loader is given the placeholder
-        // drawable.
+        // drawable, which also shows when there is no URL.
         if (photoPath != null && !photoPath.equals("") && !photoPath.isEmpty()) {
             UrlImageLoader.loadImage(holder.barImg, photoPath, R.drawable.bar_img_placeholder);
+        } else {
+            holder.barImg.setImageResource(R.drawable.bar_img_placeholder);
         }
     }
 
@@ -145,18 +152,14 @@ public class FavBarAdapter extends RecyclerView.Adapter<FavBarAdapter.MyViewHold
             printMiles = round(miles, 1);
             unit=context.getResources().getString(R.string.miles);
         } else if (miles < 999){
-            String firstValueOfDecimalPart=new DecimalFormat(".#").format(miles);
-            int pointIndex = miles.toString().indexOf(".");
-            // For 150.46, ".#" gives "150.5". That has a digit after pointIndex 3, and 5 >= 5, so
-            // the value is ceiled to 151.0. For 150.44 the result is floored to 150.0. For 150.0,
-            // the format gives "150", which has no decimal digit, so the value is rounded.
-            if (firstValueOfDecimalPart.length() <= pointIndex + 1) {
-                //No decimal digit left after formatting, round to the nearest whole mile
-                miles = (double) Math.round(miles);
-            } else if(Integer.parseInt(firstValueOfDecimalPart.substring(pointIndex).substring(1))>=5){
+            String firstValueOfDecimalPart=String.valueOf(round(miles, 1));
+            // For 150.46, one decimal gives "150.5". Its digit 5 >= 5, so the value is ceiled to
+            // 151.0. For 150.44 the result is floored to 150.0, and 150.97, whose one decimal
+            // carries to "151.0", is floored to 151.0.
+            if(Integer.parseInt(firstValueOfDecimalPart.substring(firstValueOfDecimalPart.indexOf(".") + 1))>=5){
                 miles=Math.ceil(miles);
             }else{
-                miles=Math.floor(miles);
+                miles=Math.floor(round(miles, 1));
             }
             unit=context.getResources().getString(R.string.miles);
             printMiles = miles;

@@ -99,11 +99,15 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.MyViewHolder
                 if (postedDateStr != null) {
                     holder.feedPostTime.setText(postedDateStr);
                 }
+            } else {
+                holder.feedPostTime.setText("");
             }
             //Set profile image
             photoPath = feedsList.get(position).getProfile_pic();
             if (photoPath != null && !photoPath.equals("") && !photoPath.isEmpty()) {
                 UrlImageLoader.loadImage(holder.feedUserImg, feedsList.get(position).getProfile_pic(), R.drawable.profile_placeholder_small);
+            } else {
+                holder.feedUserImg.setImageResource(R.drawable.profile_placeholder_small);
             }
 
 
@@ -145,6 +149,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.MyViewHolder
                     });
                 } else {
                     holder.feedReviewTxt.setVisibility(View.GONE);
+                    holder.feedMoreText.setVisibility(View.GONE);
                 }
             } else if (feedsList.get(position).getFeed_type() == 2) {
                 //when user post any video or review
@@ -176,6 +181,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.MyViewHolder
                     });
                 } else {
                     holder.feedReviewTxt.setVisibility(View.GONE);
+                    holder.feedMoreText.setVisibility(View.GONE);
                 }
                 // The video holder is shown only when a non-blank video URL exists. Otherwise it
                 // is hidden.
@@ -221,7 +227,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.MyViewHolder
                 cs.append(greenSpannable);
 
                 holder.feedReviewTxt.setVisibility(View.VISIBLE);
-                holder.feedReviewTxt.setText(cs.toString(), TextView.BufferType.SPANNABLE);
+                holder.feedReviewTxt.setText(cs, TextView.BufferType.SPANNABLE);
 
 
                 // Same three-line collapse rule as the other feed types, applied to the built

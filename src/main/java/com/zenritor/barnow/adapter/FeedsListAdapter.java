@@ -45,7 +45,7 @@ public class FeedsListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return cityModels.size();
+        return cityModels.get(position);
     }
 
     @Override

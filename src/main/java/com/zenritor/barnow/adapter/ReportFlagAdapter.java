@@ -38,7 +38,7 @@ public class ReportFlagAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return reportModels.size();
+        return reportModels.get(position);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class SelectAgeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return ageModels.size();
+        return ageModels.get(position);
     }
 
     @Override

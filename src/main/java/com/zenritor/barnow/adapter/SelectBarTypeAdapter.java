@@ -36,7 +36,7 @@ public class SelectBarTypeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return barTypeModel.size();
+        return barTypeModel.get(position);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SelectCityAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return cityModels.size();
+        return cityModels.get(position);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class SelectStateAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return stateModels.size();
+        return stateModels.get(position);
     }
 
     @Override
