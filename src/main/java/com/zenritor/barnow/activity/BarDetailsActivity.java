@@ -32,6 +32,7 @@ import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
@@ -252,7 +253,7 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
     private GetBarDetailsAsyncTask getBarDetailsAsyncTask;
     private GetBarNowFeedsAsyncTask getBarNowFeedsAsyncTask;
     private PostReviewsAsyncTask postReviewsAsyncTask;
-    private VideoUploadAsyncTask videoUploadAsyncTask;
+    private PostVideoAsynctask postVideoAsynctask;
     private AddBarToFavAsyncTask addBarToFavAsyncTask;
     private RemoveBarFromFavAsyncTask removeBarFromFavAsyncTask;
     private CheckinsIntoBarAsyncTask checkinsIntoBarAsyncTask;
@@ -1242,7 +1243,7 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
                 BarId barId = new BarId();
                 barId.setBarId(particularBarId);
 
-                PostVideoAsynctask postVideoAsynctask = new PostVideoAsynctask(this, filePath, imagePath, barId, reviewTxt, fileMimeTypeVideo, fileMimeTypeImage);
+                postVideoAsynctask = new PostVideoAsynctask(this, filePath, imagePath, barId, reviewTxt, fileMimeTypeVideo, fileMimeTypeImage);
                 postVideoAsynctask.setOnAsyncTaskFinished(this);
                 dialog = new ProgressDialog(BarDetailsActivity.this);
                 dialog.setMessage(getResources().getString(R.string.please_wait));
@@ -1393,7 +1394,7 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
                 txtRatings.setText(barDetails.getAvg_rating());
                 txtReviews.setText(barDetails.getTotal_review());
 
-                if (barDetails.getShort_desc().toString() != null && !barDetails.getShort_desc().isEmpty()) {
+                if (barDetails.getShort_desc() != null && !barDetails.getShort_desc().isEmpty()) {
                     txtViewBarInfo.setText(barDetails.getShort_desc());
                     // The line count is only known after layout, so it is read in a one-shot
                     // global layout listener. The listener removes itself on the first call.
@@ -1419,19 +1420,19 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     txtViewBarInfo.setVisibility(View.GONE);
                 }
-                if (barDetails.getAddress().toString() != null && !barDetails.getAddress().toString().isEmpty()) {
+                if (barDetails.getAddress() != null && !barDetails.getAddress().toString().isEmpty()) {
                     txtBarAddress.setText(barDetails.getAddress());
                 } else {
                     txtBarAddress.setText(getResources().getString(R.string.not_available));
                 }
-                if (barDetails.getContact_phone().toString() != null && !barDetails.getContact_phone().toString().isEmpty()) {
+                if (barDetails.getContact_phone() != null && !barDetails.getContact_phone().toString().isEmpty()) {
                     txtPhoneNumber.setText(barDetails.getContact_phone());
                 } else {
                     txtPhoneNumber.setText(getResources().getString(R.string.not_available));
                 }
-                // This clears all four icons when every link is absent. The per-link checks below
-                // then decide each icon again on its own.
-                if (((barDetails.getSocial_link_facebook() == null && barDetails.getSocial_link_twitter() == null) && (barDetails.getSocial_link_instagram() == null && barDetails.getWeb_site() == null)) || ((barDetails.getSocial_link_facebook().isEmpty() && barDetails.getSocial_link_twitter().isEmpty()) && (barDetails.getSocial_link_instagram().isEmpty() && barDetails.getWeb_site().isEmpty()))) {
+                // This clears all four icons when every link is absent, null or empty. The per-link
+                // checks below then decide each icon again on its own.
+                if (((barDetails.getSocial_link_facebook() == null && barDetails.getSocial_link_twitter() == null) && (barDetails.getSocial_link_instagram() == null && barDetails.getWeb_site() == null)) || ((TextUtils.isEmpty(barDetails.getSocial_link_facebook()) && TextUtils.isEmpty(barDetails.getSocial_link_twitter())) && (TextUtils.isEmpty(barDetails.getSocial_link_instagram()) && TextUtils.isEmpty(barDetails.getWeb_site())))) {
                     imageFacebook.setVisibility(View.GONE);
                     imageTwitter.setVisibility(View.GONE);
                     imageInstagram.setVisibility(View.GONE);
@@ -1588,19 +1589,24 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            imageToolbar.setImageResource(R.drawable.fav_icon_filled);
-            imageToolbar.setTag(FAV_SELECTED);
-            Toast.makeText(this, getResources().getString(R.string.toast_successfully_added_to_fav), Toast.LENGTH_SHORT).show();
+            // The data is the reply's status; only a 200 changes the icon.
+            if ((Integer) asynTaskData.getData() == 200) {
+                imageToolbar.setImageResource(R.drawable.fav_icon_filled);
+                imageToolbar.setTag(FAV_SELECTED);
+                Toast.makeText(this, getResources().getString(R.string.toast_successfully_added_to_fav), Toast.LENGTH_SHORT).show();
+            }
         } else if (asynTaskData.getAsynTaskName().equals(RemoveBarFromFavAsyncTask.class.getName())) {
 
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            imageToolbar.setImageResource(R.drawable.fav_icon_empty);
-            imageToolbar.setTag(FAV_UNSELECTED);
-            Toast.makeText(this, getResources().getString(R.string.toast_successfully_removed_from_fav), Toast.LENGTH_SHORT).show();
-            // Reported to the favourites list on back, so that list can drop this bar.
-            isUnFavDone = true;
+            if ((Integer) asynTaskData.getData() == 200) {
+                imageToolbar.setImageResource(R.drawable.fav_icon_empty);
+                imageToolbar.setTag(FAV_UNSELECTED);
+                Toast.makeText(this, getResources().getString(R.string.toast_successfully_removed_from_fav), Toast.LENGTH_SHORT).show();
+                // Reported to the favourites list on back, so that list can drop this bar.
+                isUnFavDone = true;
+            }
         } else if (asynTaskData.getAsynTaskName().equals(CheckinsIntoBarAsyncTask.class.getName())) {
 
             Response response = (Response) asynTaskData.getData();
@@ -1668,7 +1674,7 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
                         showList.add(false);
                     }
                     for (int x = 0; x < getBarFeeds.getBar_feeds().size(); x++) {
-                        barNowFeedsRecyclerViewAdapter.notifyItemChanged(listSize + x);
+                        barNowFeedsRecyclerViewAdapter.notifyItemInserted(listSize + x);
                     }
                     // The list replaces the empty state whichever tab is selected; the feed panels
                     // only change when the BarNow tab is the selected one.
@@ -1826,8 +1832,8 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
                     }
                 }
             } else if (isAvailable.equals(POST_TINY_VIDEO)) {
-                if (videoUploadAsyncTask != null) {
-                    videoUploadAsyncTask.execute(WebServicesUrl.postTinyVideoUrl(), authKey);
+                if (postVideoAsynctask != null) {
+                    postVideoAsynctask.execute(WebServicesUrl.postTinyVideoUrl(), authKey);
                     if (dialog != null) {
                         dialog.show();
                         dialog.setCancelable(false);
@@ -1941,7 +1947,11 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
     //To check location services of user device.
     private void checkLocationService() {
 
-        // Builds a fresh client on each tap of the directions icon. onStop disconnects it.
+        // Builds a fresh client on each tap of the directions icon, after disconnecting the one an
+        // earlier tap built. onStop disconnects it.
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
@@ -2050,7 +2060,7 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
                         barFeeds.remove(feedPos);
                         showList.remove(feedPos);
                         barNowFeedsRecyclerViewAdapter.notifyItemRemoved(feedPos);
-                        barNowFeedsRecyclerViewAdapter.notifyItemRangeChanged(feedPos, barFeeds.size());
+                        barNowFeedsRecyclerViewAdapter.notifyItemRangeChanged(feedPos, barFeeds.size() - feedPos);
                     }
                 }
 
@@ -2172,6 +2182,7 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             Log.i("getRealPathFromURI", cursor.getString(idx));
             path = cursor.getString(idx);
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

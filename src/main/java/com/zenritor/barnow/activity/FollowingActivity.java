@@ -72,8 +72,7 @@ public class FollowingActivity extends AppCompatActivity implements OnAsynTaskFi
     private static String UNFOLLOW_REQUEST = "unFollowRequest";
     private static String FOLLOWING = "following";
     /**
-     * Remembers which suggestion was tapped so the send-follow result can update that row. Only
-     * the latest tap is kept.
+     * The suggestion row that the send-follow result being handled updates.
      */
     private int alsoFollowClickedPosition;
     private SharedPreferences preferences;
@@ -81,7 +80,7 @@ public class FollowingActivity extends AppCompatActivity implements OnAsynTaskFi
     private int followId, unfollowId;
     /**
      * Row in followingList that is removed when the unfollow task succeeds. It is set from the
-     * confirmed dialog, just before the request starts.
+     * confirmed dialog, and looked up again for the user of each reply as it arrives.
      */
     private int unFollowClickedPosition;
 
@@ -119,11 +118,22 @@ public class FollowingActivity extends AppCompatActivity implements OnAsynTaskFi
         }));
     }
 
-    private void callUnfollowRequestApi(int unfollowId) {
+    private void callUnfollowRequestApi(final int unfollowId) {
         // An AsyncTask instance runs only once, so each request builds a new one. It is kept in a
         // field so internetCheck can run it if the network check fails now.
         unfollowAsynctask=new UnfollowAsynctask(this,unfollowId);
-        unfollowAsynctask.setOnAsynTaskFinishedListener(this);
+        // Each reply removes the row of the user it unfollows, looked up again when it arrives,
+        // since an earlier reply may have removed a row meanwhile.
+        unfollowAsynctask.setOnAsynTaskFinishedListener(new OnAsynTaskFinishedListener() {
+            @Override
+            public void onAsynTaskFinished(AsynTaskData asynTaskData) {
+                unFollowClickedPosition = -1;
+                for (int i = 0; i < followingList.size(); i++) {
+                    if (followingList.get(i).getFollowing_id() == unfollowId) unFollowClickedPosition = i;
+                }
+                if (unFollowClickedPosition != -1) FollowingActivity.this.onAsynTaskFinished(asynTaskData);
+            }
+        });
         if(ConnectivityController.isNetworkAvailable(this,this,UNFOLLOW_REQUEST)){
             unfollowAsynctask.execute();
         }
@@ -237,8 +247,8 @@ public class FollowingActivity extends AppCompatActivity implements OnAsynTaskFi
             responseByUnfollow=(ResponseByUnfollow)asynTaskData.getData();
             if(responseByUnfollow!=null){
                 Log.i(TAG,"reponseByUnFollow "+responseByUnfollow.getFollowing_count());
-                // The row is removed by its stored position. The displayed count comes from the
-                // server response, not from the list size.
+                // The row is removed by the position looked up for this reply. The displayed count
+                // comes from the server response, not from the list size.
                 followingList.remove(unFollowClickedPosition);
                 follwingAdapter.notifyDataSetChanged();
                 // apply() updates the in-memory preferences right away, so the getInt calls below
@@ -290,9 +300,18 @@ public class FollowingActivity extends AppCompatActivity implements OnAsynTaskFi
         }
     }
 
-    private void callSendFollowingRequestApi(int followId) {
+    private void callSendFollowingRequestApi(final int followId) {
         sendFollowRequestAsyntask = new SendFollowRequestAsyntask(this, followId);
-        sendFollowRequestAsyntask.setOnAsynTaskFinishedListener(this);
+        // Each reply marks the suggestion it was sent for, looked up again when it arrives.
+        sendFollowRequestAsyntask.setOnAsynTaskFinishedListener(new OnAsynTaskFinishedListener() {
+            @Override
+            public void onAsynTaskFinished(AsynTaskData asynTaskData) {
+                for (int i = 0; i < alsoFollowList.size(); i++) {
+                    if (alsoFollowList.get(i).getFollowing_id() == followId) alsoFollowClickedPosition = i;
+                }
+                FollowingActivity.this.onAsynTaskFinished(asynTaskData);
+            }
+        });
         if (ConnectivityController.isNetworkAvailable(this, this, SEND_REQUEST)) {
             sendFollowRequestAsyntask.execute();
         }
@@ -329,8 +348,8 @@ public class FollowingActivity extends AppCompatActivity implements OnAsynTaskFi
         alertDialog.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The id and position are stored before the request, so the finish handler removes
-                // the row that was confirmed.
+                // The id of the confirmed row goes with the request, so its reply removes that
+                // row.
                 unfollowId=followingList.get(position).getFollowing_id();
                 unFollowClickedPosition=position;
                 callUnfollowRequestApi(unfollowId);

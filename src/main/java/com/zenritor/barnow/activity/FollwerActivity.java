@@ -178,8 +178,8 @@ public class FollwerActivity extends AppCompatActivity implements OnAsynTaskFini
 
                 placeholder.setVisibility(View.VISIBLE);
             }else {
-                // If both lists come back null or empty, the placeholder stays hidden and no
-                // section is shown.
+                // If both lists come back null or empty, no section is shown and the placeholder
+                // shows again below.
                 placeholder.setVisibility(View.GONE);
                 if (responseByFollowers.getFollowers_new_request()!=null&&responseByFollowers.getFollowers_new_request().size()>0){
                     newFollowerHead.setVisibility(View.VISIBLE);
@@ -194,14 +194,17 @@ public class FollwerActivity extends AppCompatActivity implements OnAsynTaskFini
                     currentFollowerList.addAll(responseByFollowers.getFollowers_accepted());
                     currentFollowerAdapter.notifyDataSetChanged();
                 }
+                if (newFollowerList.isEmpty() && currentFollowerList.isEmpty()) {
+                    placeholder.setVisibility(View.VISIBLE);
+                }
             }
         }else if (asynTaskData.getAsynTaskName().equals(ConfirmRequestAsynctask.class.getName())){
             response=(Response)asynTaskData.getData();
             // Only status 200 changes the lists; any other status leaves both sections as they
             // are.
             if (response.getStatusCode()==200){
-                // Add before remove, because remove shifts later rows down. clickedPosition must
-                // still index the accepted row in newFollowerList.
+                // Add before remove, because remove shifts later rows down. clickedPosition indexes
+                // the accepted row in newFollowerList, as looked up when the reply arrived.
                 currentFollowerList.add(newFollowerList.get(clickedPosition));
                 newFollowerList.remove(clickedPosition);
 
@@ -265,18 +268,28 @@ public class FollwerActivity extends AppCompatActivity implements OnAsynTaskFini
     //This Method get Called from Adapter when any item is clicked
     @Override
     public void onSpecificItemClick(View view, int position) {
-        // position indexes newFollowerList. It is kept so the confirm callback can move that same
-        // row, and a later click overwrites it.
+        // position indexes newFollowerList at the time of the click.
         clickedPosition = position;
         callConfirmRequestAPI(newFollowerList.get(position).getFollowers_id());
         Log.i(TAG,"onSpecificItemClick "+position);
     }
 
-    private void callConfirmRequestAPI(int followId) {
+    private void callConfirmRequestAPI(final int followId) {
         // Each click replaces the stored task, so a connectivity retry runs the most recent
         // request.
         confirmRequestAsynctask = new ConfirmRequestAsynctask(this, followId);
-        confirmRequestAsynctask.setOnAsynTaskFinishedListener(this);
+        // Each reply moves the row of the follower it confirms, looked up again when it arrives,
+        // since an earlier reply may have moved rows meanwhile. A row already moved is left.
+        confirmRequestAsynctask.setOnAsynTaskFinishedListener(new OnAsynTaskFinishedListener() {
+            @Override
+            public void onAsynTaskFinished(AsynTaskData asynTaskData) {
+                clickedPosition = -1;
+                for (int i = 0; i < newFollowerList.size(); i++) {
+                    if (newFollowerList.get(i).getFollowers_id() == followId) clickedPosition = i;
+                }
+                if (clickedPosition != -1) FollwerActivity.this.onAsynTaskFinished(asynTaskData);
+            }
+        });
         if (ConnectivityController.isNetworkAvailable(this, this, CONFIRM_REQUEST)){
             confirmRequestAsynctask.execute();
         }

@@ -90,6 +90,16 @@ public class PlayVideoActivity extends AppCompatActivity implements EasyVideoCal
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // onPause lets go of the player, so a screen that comes back sets it up again.
+        if (player == null) {
+            InIt();
+            player.setSource(Uri.parse(barNowVideoUrl));
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if (player != null) {

@@ -47,8 +47,8 @@ public class SelectStateActivity extends AppCompatActivity implements SearchView
     ArrayList<StateDBModel>listAllStates;
     private View searchPlate;
     /**
-     * Set in onCreate, so getInstance returns the most recently created instance, or null before
-     * any exists.
+     * Set in onCreate and cleared in onDestroy, so getInstance returns the live instance, or null
+     * when there is none.
      */
     private static Activity instance;
     private ListView stateListView;
@@ -280,5 +280,14 @@ public class SelectStateActivity extends AppCompatActivity implements SearchView
     protected void onStop() {
         FlurryAgent.onEndSession(this);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A finished screen is let go, so getInstance answers null until the next one is created.
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }

@@ -71,7 +71,7 @@ public class UserProfileActivity extends AppCompatActivity implements UserFavBar
 
     /**
      * Assigned in inItViews on every create, so it points at the scroll view of the newest
-     * instance.
+     * instance, and cleared when that instance is destroyed.
      */
     public static NestedScrollView nestedScrollView;
 
@@ -496,6 +496,15 @@ public class UserProfileActivity extends AppCompatActivity implements UserFavBar
     protected void onStop() {
         FlurryAgent.onEndSession(this);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The static scroll view is let go with the screen that owns it.
+        if (nestedScrollView == findViewById(R.id.nest_scrollview)) {
+            nestedScrollView = null;
+        }
+        super.onDestroy();
     }
 
     /**

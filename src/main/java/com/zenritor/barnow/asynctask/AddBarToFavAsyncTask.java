@@ -37,16 +37,13 @@ public class AddBarToFavAsyncTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
-        // statusCode stays 0 when no response came back. The listener is called only on a 200,
-        // with null data, and every other outcome is silent.
-        if (statusCode == 200) {
-            AsynTaskData asynTaskData = new AsynTaskData();
-            asynTaskData.setAsynTaskName(AddBarToFavAsyncTask.class
-                    .getName());
-            asynTaskData.setData(null);
-            asynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
-
-        }
+        // statusCode stays 0 when no response came back. The listener hears every outcome, with
+        // the status as data, so a failure also lets the screen close its wait dialog.
+        AsynTaskData asynTaskData = new AsynTaskData();
+        asynTaskData.setAsynTaskName(AddBarToFavAsyncTask.class
+                .getName());
+        asynTaskData.setData(statusCode);
+        asynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
     }
 
     public void setOnAsyncTaskFinished(

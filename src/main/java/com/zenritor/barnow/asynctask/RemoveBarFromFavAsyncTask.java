@@ -34,14 +34,12 @@ public class RemoveBarFromFavAsyncTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        // Only 200 reaches the listener, with null data. statusCode stays 0 when no response came
-        // back, so failures produce no callback.
-        if (statusCode == 200) {
-            AsynTaskData asynTaskData = new AsynTaskData();
-            asynTaskData.setAsynTaskName(RemoveBarFromFavAsyncTask.class.getName());
-            asynTaskData.setData(null);
-            asynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
-        }
+        // Every outcome reaches the listener, with the status as data. statusCode stays 0 when no
+        // response came back.
+        AsynTaskData asynTaskData = new AsynTaskData();
+        asynTaskData.setAsynTaskName(RemoveBarFromFavAsyncTask.class.getName());
+        asynTaskData.setData(statusCode);
+        asynTaskFinishedListener.onAsynTaskFinished(asynTaskData);
     }
 
     public void setOnAsyncTaskFinished(OnAsyncTaskFinishedListener asynTaskFinishedListener) {
