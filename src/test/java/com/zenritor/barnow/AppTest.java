@@ -7,12 +7,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -24,9 +26,13 @@ import com.zenritor.barnow.dao.GetStateFromAssets;
 import com.zenritor.barnow.dao.SeenVideoDao;
 import com.zenritor.barnow.database.BarNowAppDataController;
 import com.zenritor.barnow.database.SQLiteHelper;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.zenritor.barnow.utils.ConstantUtils;
+import com.zenritor.barnow.utils.StreamUtility;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -128,6 +134,23 @@ public abstract class AppTest {
         if (longPress) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A reply body, written with ' for ", read into a model as the app's tasks read them. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T model(String json, TypeReference<T> type) {
+        return (T) StreamUtility.mapResponseToModel(new ByteArrayInputStream(json.replace('\'', '"').getBytes(StandardCharsets.UTF_8)), type);
+    }
+
+    /** The drawable resource an image view shows: -1 for a loaded image, 0 for none. */
+    protected static int imageResource(View root, int id) {
+        Drawable drawable = ((ImageView) root.findViewById(id)).getDrawable();
+        return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
+    }
+
+    /** Waits until the image view shows an image loaded from the network. */
+    protected static void waitForLoadedImage(View root, int id) {
+        waitFor(() -> imageResource(root, id) == -1);
     }
 
     /** Waits until the latest dialog shows this message. */

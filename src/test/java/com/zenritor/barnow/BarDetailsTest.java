@@ -21,11 +21,15 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.zenritor.barnow.activity.BarDetailsActivity;
 import com.zenritor.barnow.activity.RouteActivity;
 import com.zenritor.barnow.activity.WebViewActivity;
+import com.zenritor.barnow.asynctask.GetBarDetailsAsyncTask;
+import com.zenritor.barnow.model.GetBarDetails;
+import com.zenritor.barnow.response.AsynTaskData;
 import com.zenritor.barnow.utils.ConstantUtils;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -230,5 +234,36 @@ public class BarDetailsTest extends AppTest {
         assertEquals(View.VISIBLE, bar.findViewById(R.id.layout_no_aboutbar).getVisibility());
         click(bar, R.id.relative_offers);
         assertEquals(View.GONE, bar.findViewById(R.id.layout_offers).getVisibility());
+    }
+
+    @Test
+    public void detailsWithoutADescriptionAddressPhoneOrSomeLinksShowWhatThereIs() {
+        BarDetailsActivity bar = openFromMap("1");
+        GetBarDetails details = model("{'bar_details': {'bar_id': '1', 'bar_name': 'Quiet Corner', 'latitude': '30.259',"
+                + " 'longitude': '-97.739', 'social_link_twitter': 'https://twitter.example/quiet', 'web_site': 'https://quiet.example',"
+                + " 'added_to_fav_flag': '0', 'checkin_flag': '0', 'total_checkins': '0', 'male_checkins': '0',"
+                + " 'female_checkins': '0', 'total_review': '0'}}", new TypeReference<GetBarDetails>() {});
+        bar.onAsynTaskFinished(new AsynTaskData(GetBarDetailsAsyncTask.class.getName(), details));
+        assertEquals("Quiet Corner", text(bar, R.id.toolbar_title));
+        assertEquals(View.GONE, bar.findViewById(R.id.txt_view_bar_info).getVisibility());
+        assertEquals(string(R.string.not_available), text(bar, R.id.txt_bar_address));
+        assertEquals(string(R.string.not_available), text(bar, R.id.txt_phone_number_api));
+        assertEquals(View.GONE, bar.findViewById(R.id.image_facebook_icon).getVisibility());
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.image_twitter_icon).getVisibility());
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.image_website_icon).getVisibility());
+    }
+
+    @Test
+    public void aFavouriteTheServerRefusesClosesTheWaitDialogAndLeavesTheBarUnsaved() {
+        BarDetailsActivity bar = openFromMap("3");
+        ConstantUtils.BASE_URL = backend.baseUrl() + "moved/";
+        click(bar, R.id.toolbar_image);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(R.drawable.fav_icon_empty, imageResource(bar.getWindow().getDecorView(), R.id.toolbar_image));
+
+        ConstantUtils.BASE_URL = backend.baseUrl();
+        click(bar, R.id.toolbar_image);
+        waitForToast(string(R.string.toast_successfully_added_to_fav));
+        assertTrue(alice.favourites.contains(3));
     }
 }

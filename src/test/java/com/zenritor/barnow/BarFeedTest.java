@@ -39,6 +39,7 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -117,8 +118,11 @@ public class BarFeedTest extends AppTest {
         Intent play = shadowOf(bar).getNextStartedActivity();
         assertEquals(video.videoUrl, play.getStringExtra(ConstantUtils.INTENT_FOR_PLAY_VIDEO));
 
-        PlayVideoActivity player = start(PlayVideoActivity.class, play);
+        ActivityController<PlayVideoActivity> playing = Robolectric.buildActivity(PlayVideoActivity.class, play).setup();
+        PlayVideoActivity player = playing.get();
         VideoView videoView = (VideoView) ((EasyVideoPlayer) player.findViewById(R.id.play_video_view)).getChildAt(0);
+        assertEquals(video.videoUrl, shadowOf(videoView).getVideoURIString());
+        playing.pause().stop().restart().start().resume();
         assertEquals(video.videoUrl, shadowOf(videoView).getVideoURIString());
         shadowOf(videoView).getOnPreparedListener().onPrepared(null);
         shadowOf(videoView).getOnCompletionListener().onCompletion(null);
@@ -164,6 +168,39 @@ public class BarFeedTest extends AppTest {
         ViewGroupText first = new ViewGroupText(row(tweets, 0));
         assertTrue(first.text.contains("Jo Park"));
         assertTrue(first.text.contains("Best wings in Austin are at #raineytap"));
+    }
+
+    @Test
+    public void aRowReusedForAnotherPostShowsThatPostsFlagAndText() {
+        backend.newPost(3, 1, bob.id);
+        post(1, "");
+        post(1, "Good beer");
+        post(2, "Our night out");
+        BarDetailsActivity bar = openFeeds();
+        RecyclerView.Adapter adapter = feed(bar).getAdapter();
+        assertEquals(4, adapter.getItemCount());
+        RecyclerView.ViewHolder row = adapter.createViewHolder(feed(bar), 0);
+        View flag = row.itemView.findViewById(R.id.flag_img_view), text = row.itemView.findViewById(R.id.feed_news_txt);
+        int video = 0, review = 1, emptyReview = 2, checkInRow = 3;
+        adapter.bindViewHolder(row, checkInRow);
+        assertEquals(View.GONE, flag.getVisibility());
+        adapter.bindViewHolder(row, review);
+        assertEquals(View.VISIBLE, flag.getVisibility());
+        adapter.bindViewHolder(row, checkInRow);
+        adapter.bindViewHolder(row, video);
+        assertEquals(View.VISIBLE, flag.getVisibility());
+
+        adapter.bindViewHolder(row, emptyReview);
+        assertEquals(View.GONE, text.getVisibility());
+        adapter.bindViewHolder(row, review);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        adapter.bindViewHolder(row, emptyReview);
+        adapter.bindViewHolder(row, video);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        adapter.bindViewHolder(row, emptyReview);
+        adapter.bindViewHolder(row, checkInRow);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertTrue(((TextView) text).getText().toString().contains("Rainey Street Tap"));
     }
 
     /** The text of every TextView under a view. */
@@ -221,17 +258,17 @@ public class BarFeedTest extends AppTest {
         click(bar, R.id.txt_post_video);
         waitForToast(string(R.string.toast_enter_review));
 
-        type(bar, R.id.experience_edit_txt, "Live from the patio");
+        type(bar, R.id.experience_edit_txt, "Live from the café patio");
         click(bar, R.id.txt_post_video);
         waitForToast("Your video has been posted");
         BackendServer.Post posted = backend.posts.get(0);
         assertEquals(2, posted.type);
-        assertEquals("Live from the patio", posted.text);
+        assertEquals("Live from the café patio", posted.text);
         assertTrue(posted.videoUrl.endsWith(".mp4"));
         assertTrue(posted.snapUrl.endsWith(".png"));
         waitFor(() -> feed(bar).getAdapter().getItemCount() == 2);
         click(bar, R.id.relative_feeds);
-        assertEquals("Live from the patio", rowText(feed(bar), 0));
+        assertEquals("Live from the café patio", rowText(feed(bar), 0));
         assertEquals("Nice", rowText(feed(bar), 1));
     }
 

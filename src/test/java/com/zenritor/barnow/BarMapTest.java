@@ -11,7 +11,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RatingBar;
 
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -19,11 +21,14 @@ import com.zenritor.barnow.activity.BarDetailsActivity;
 import com.zenritor.barnow.activity.BarMapActivity;
 import com.zenritor.barnow.activity.SplashActivity;
 import com.zenritor.barnow.activity.UserProfileActivity;
+import com.zenritor.barnow.adapter.BarListRecyclerViewAdapter;
 import com.zenritor.barnow.database.BarNowAppDataController;
 import com.zenritor.barnow.model.BarTypeDBModel;
+import com.zenritor.barnow.model.GetBars;
 import com.zenritor.barnow.utils.ConstantUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -153,5 +158,23 @@ public class BarMapTest extends AppTest {
         waitFor(() -> map.findViewById(R.id.no_bars_txt).getVisibility() == View.VISIBLE);
         assertEquals(0, bars(map).getAdapter().getItemCount());
         assertEquals(0, map(map).getMarkers().size());
+    }
+
+    @Test
+    public void aReusedRowShowsWholeMileDistancesAndAnUnratedBar() {
+        BarMapActivity map = openMap(3);
+        ArrayList<GetBars> far = model("[{'bar_name': 'Far Tap', 'avg_rating': '4.5', 'distance': '123.00'},"
+                + " {'bar_name': 'Farther Tap', 'distance': '150.97'}, {'bar_name': 'Edge Tap', 'distance': '99.96'}]",
+                new TypeReference<ArrayList<GetBars>>() {});
+        BarListRecyclerViewAdapter adapter = new BarListRecyclerViewAdapter(map, far);
+        BarListRecyclerViewAdapter.MyViewHolder row = adapter.createViewHolder(bars(map), 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("123.0 mi", text(row.itemView, R.id.txt_bars_distance));
+        assertEquals(4.5f, ((RatingBar) row.itemView.findViewById(R.id.bars_rating_bar)).getRating(), 0.01);
+        adapter.bindViewHolder(row, 2);
+        assertEquals("100.0 mi", text(row.itemView, R.id.txt_bars_distance));
+        adapter.bindViewHolder(row, 1);
+        assertEquals("151.0 mi", text(row.itemView, R.id.txt_bars_distance));
+        assertEquals(0f, ((RatingBar) row.itemView.findViewById(R.id.bars_rating_bar)).getRating(), 0.01);
     }
 }

@@ -18,6 +18,7 @@ import com.zenritor.barnow.utils.ConstantUtils;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTest {
 
@@ -110,5 +111,13 @@ public class LoginTest extends AppTest {
         click(forget, R.id.register_me_btn_txt);
         waitForDialog("We have sent a new password to bob@example.com");
         assertEquals(false, oldPassword.equals(backend.findUser("bob@example.com").password));
+    }
+
+    @Test
+    public void aSecondTapOnLoginBeforeTheReplyLeavesNoWaitDialogBehind() {
+        LoginActivity login = login("alice@example.com", "wrong");
+        click(login, R.id.login_btn_txt);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+        waitForToast(string(R.string.dont_match_email_pass));
     }
 }

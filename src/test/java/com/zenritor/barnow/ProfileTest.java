@@ -10,15 +10,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import backend.BackendServer;
 
 import com.afollestad.easyvideoplayer.EasyVideoPlayer;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.zenritor.barnow.activity.BarDetailsActivity;
 import com.zenritor.barnow.activity.PlayVideoActivity;
@@ -27,12 +34,18 @@ import com.zenritor.barnow.activity.SelectCityActivity;
 import com.zenritor.barnow.activity.SelectStateActivity;
 import com.zenritor.barnow.activity.SettingsActivity;
 import com.zenritor.barnow.activity.UserProfileActivity;
+import com.zenritor.barnow.adapter.FavBarAdapter;
 import com.zenritor.barnow.database.BarNowAppDataController;
 import com.zenritor.barnow.fragment.DialogFragmentForGender;
 import com.zenritor.barnow.fragment.ReportDialog;
 import com.zenritor.barnow.model.BarTypeDBModel;
+import com.zenritor.barnow.model.FavBarModel;
 import com.zenritor.barnow.model.SeenVideoModel;
+import com.zenritor.barnow.model.UserFeedsModel;
 import com.zenritor.barnow.utils.ConstantUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -181,6 +194,20 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void preferencesSavedAfterTheScreenWasLeftAreStillStored() {
+        prefs().edit().putString(ConstantUtils.USER_CITY_SH, "Austin").putString(ConstantUtils.USER_STATE_SH, "TX").commit();
+        org.robolectric.android.controller.ActivityController<UserProfileActivity> screen = org.robolectric.Robolectric
+                .buildActivity(UserProfileActivity.class, new Intent().putExtra(ConstantUtils.INTENT_FOR_IS_PREF, true)).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((SwitchButton) screen.get().findViewById(R.id.private_mode_toggle_btn)).setChecked(true);
+        screen.get().findViewById(R.id.update_pref_btn).performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> prefs().getInt(ConstantUtils.USER_PRIVATE_SH, 0) == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, alice.privateMode);
+    }
+
+    @Test
     public void settingsChangeTheNameAgeAndGender() {
         UserProfileActivity profile = start(UserProfileActivity.class, null);
         click(profile, R.id.toolbar_image);
@@ -212,5 +239,79 @@ public class ProfileTest extends AppTest {
         assertTrue(settings.isFinishing());
         SettingsActivity again = start(SettingsActivity.class, settingsIntent);
         assertEquals("30", text(again, R.id.age_select_txt));
+    }
+
+    private RecyclerView openMyFeed(UserProfileActivity profile, int rows) {
+        click(profile, R.id.user_feed_field);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView feed = profile.findViewById(R.id.feed_recycler_view);
+        waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == rows);
+        return feed;
+    }
+
+    @Test
+    public void aCheckInInMyFeedColoursTheBarAndARowReusedWithoutAPhotoShowsThePlaceholder() {
+        backend.newPost(3, 1, alice.id);
+        UserProfileActivity profile = openProfile(null);
+        RecyclerView feed = openMyFeed(profile, 1);
+        View row = row(feed, 0);
+        Spanned text = (Spanned) ((TextView) row.findViewById(R.id.feed_news_txt)).getText();
+        int barName = text.toString().indexOf("Rainey Street Tap");
+        assertEquals(app.getResources().getColor(R.color.colorGreenish),
+                text.getSpans(barName, barName + 1, ForegroundColorSpan.class)[0].getForegroundColor());
+
+        waitForLoadedImage(row, R.id.feed_list_user_logo);
+        profile.userFeedsList.add(model("{'feed_id': 99, 'feed_type': 1, 'user_name': 'Guest', 'reviews': 'Hello'}",
+                new TypeReference<UserFeedsModel>() {}));
+        profile.showReview.add(false);
+        feed.getAdapter().bindViewHolder(feed.getChildViewHolder(row), 1);
+        assertEquals(R.drawable.profile_placeholder_small, imageResource(row, R.id.feed_list_user_logo));
+    }
+
+    @Test
+    public void myFeedReachedOfflineKeepsItsRowsAndLoadsTheNextPageOnceOnline() {
+        for (int i = 1; i <= 12; i++) backend.newPost(1, 1, alice.id).text = "Visit " + i;
+        UserProfileActivity profile = openProfile(null);
+        RecyclerView feed = openMyFeed(profile, 10);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NestedScrollView scroll = profile.findViewById(R.id.nest_scrollview);
+        scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, feed.getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.no_feeds_placeholder).getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
+        waitFor(() -> feed.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aFavouriteRowReusedForABarWithoutDetailsShowsNoneOfTheEarlierBars() {
+        alice.favourites.add(1);
+        backend.newPost(1, 1, alice.id).rating = 4;
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.2672);
+        here.setLongitude(-97.7431);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        UserProfileActivity profile = openProfile(null);
+        RecyclerView bars = profile.findViewById(R.id.fav_bar_recycler_view);
+        waitFor(() -> bars.getAdapter().getItemCount() == 1);
+
+        FavBarModel bare = new FavBarModel();
+        bare.setBar_name("New Bar");
+        FavBarAdapter adapter = new FavBarAdapter(profile, new ArrayList<>(Arrays.asList(profile.favBarsList.get(0), bare)));
+        FavBarAdapter.MyViewHolder row = adapter.createViewHolder(bars, 0);
+        adapter.bindViewHolder(row, 0);
+        waitForLoadedImage(row.itemView, R.id.bar_image);
+        assertEquals(4f, ((RatingBar) row.itemView.findViewById(R.id.bar_rating_bar)).getRating(), 0.01);
+        assertEquals("0.6 mi", text(row.itemView, R.id.bar_distance_txt));
+        adapter.bindViewHolder(row, 1);
+        assertEquals(0f, ((RatingBar) row.itemView.findViewById(R.id.bar_rating_bar)).getRating(), 0.01);
+        assertEquals("", text(row.itemView, R.id.bar_distance_txt));
+        assertEquals("", text(row.itemView, R.id.bar_opening_time_txt));
+        assertEquals(R.drawable.bar_img_placeholder, imageResource(row.itemView, R.id.bar_image));
     }
 }
