@@ -76,14 +76,18 @@ public class ProfileTest extends AppTest {
         assertEquals("1,2", prefs().getString(ConstantUtils.USER_BARS_TYPE_SH, ""));
     }
 
-    @Test
-    public void favouriteBarsShowDistanceOpenABarAndDropOneUnfavouritedThere() {
-        alice.favourites.add(1);
-        alice.favourites.add(4);
+    private void deviceInDowntownAustin() {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.2672);
         here.setLongitude(-97.7431);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    @Test
+    public void favouriteBarsShowDistanceOpenABarAndDropOneUnfavouritedThere() {
+        alice.favourites.add(1);
+        alice.favourites.add(4);
+        deviceInDowntownAustin();
 
         UserProfileActivity profile = openProfile(null);
         RecyclerView bars = profile.findViewById(R.id.fav_bar_recycler_view);
@@ -292,10 +296,7 @@ public class ProfileTest extends AppTest {
     public void aFavouriteRowReusedForABarWithoutDetailsShowsNoneOfTheEarlierBars() {
         alice.favourites.add(1);
         backend.newPost(1, 1, alice.id).rating = 4;
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.2672);
-        here.setLongitude(-97.7431);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        deviceInDowntownAustin();
         UserProfileActivity profile = openProfile(null);
         RecyclerView bars = profile.findViewById(R.id.fav_bar_recycler_view);
         waitFor(() -> bars.getAdapter().getItemCount() == 1);
