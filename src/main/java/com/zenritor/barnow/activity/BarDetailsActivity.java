@@ -200,8 +200,9 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
     private GoogleApiClient googleApiClient;
     private LocationRequest locationRequest;
     /**
-     * Request codes handled in onActivityResult. This one, PLAY_VIDEO_CODE and 12645 must all
-     * differ, because one switch routes results by code.
+     * Request codes handled in onActivityResult. This one, PLAY_VIDEO_CODE and
+     * VideoPicker.VIDEO_PICKER_REQUEST_CODE must all differ, because one switch routes results by
+     * code.
      */
     private final int REQUEST_CHECK_SETTINGS = 1000;
 
@@ -476,11 +477,11 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
         imageToolbar.setTag(FAV_UNSELECTED);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/MuseoSansRounded-300.otf");
-        SpannableStringBuilder SS = new SpannableStringBuilder(getResources().getString(R.string.barnow_feeds));
+        SpannableStringBuilder barNowFeedsText = new SpannableStringBuilder(getResources().getString(R.string.barnow_feeds));
         // The span covers characters 0 to 5 of the barnow_feeds string. A string shorter than six
         // characters would make setSpan throw.
-        SS.setSpan(new CustomTypefaceSpan("", font), 0, 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        tabBarNowFeeds.setText(SS);
+        barNowFeedsText.setSpan(new CustomTypefaceSpan("", font), 0, 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        tabBarNowFeeds.setText(barNowFeedsText);
 
         //set linear layout gone
         tabLayoutLinear.setVisibility(View.GONE);
@@ -1420,12 +1421,12 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     txtViewBarInfo.setVisibility(View.GONE);
                 }
-                if (barDetails.getAddress() != null && !barDetails.getAddress().toString().isEmpty()) {
+                if (barDetails.getAddress() != null && !barDetails.getAddress().isEmpty()) {
                     txtBarAddress.setText(barDetails.getAddress());
                 } else {
                     txtBarAddress.setText(getResources().getString(R.string.not_available));
                 }
-                if (barDetails.getContact_phone() != null && !barDetails.getContact_phone().toString().isEmpty()) {
+                if (barDetails.getContact_phone() != null && !barDetails.getContact_phone().isEmpty()) {
                     txtPhoneNumber.setText(barDetails.getContact_phone());
                 } else {
                     txtPhoneNumber.setText(getResources().getString(R.string.not_available));
@@ -1638,21 +1639,20 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
             feedProgressBar.setVisibility(View.GONE);
             getBarFeeds = (GetBarFeeds) asynTaskData.getData();
 
-            BarNowAppDataController.getInstance(BarDetailsActivity.this).getAllSeenVideo().size();
             if (getBarFeeds != null && getBarFeeds.getBar_feeds() != null && getBarFeeds.getBar_feeds().size() > 0) {
 
                 //drop feeds whose video the user has already seen
-                int z = 0;
+                int i = 0;
                 // Drops every row whose video this user has already seen. The seen list is looked
                 // up by auth token and feed type. Feed ids and types must parse as integers.
-                while (z < getBarFeeds.getBar_feeds().size()) {
-                    if (BarNowAppDataController.getInstance(BarDetailsActivity.this).getSeenVideoFeedList(preferences.getString(ConstantUtils.USER_AUTH_TOKEN_SH,""), Integer.parseInt(getBarFeeds.getBar_feeds().get(z).getFeed_type())).contains(Integer.parseInt(getBarFeeds.getBar_feeds().get(z).getFeed_id()))) {
-                        getBarFeeds.getBar_feeds().remove(z);
+                while (i < getBarFeeds.getBar_feeds().size()) {
+                    if (BarNowAppDataController.getInstance(BarDetailsActivity.this).getSeenVideoFeedList(preferences.getString(ConstantUtils.USER_AUTH_TOKEN_SH,""), Integer.parseInt(getBarFeeds.getBar_feeds().get(i).getFeed_type())).contains(Integer.parseInt(getBarFeeds.getBar_feeds().get(i).getFeed_id()))) {
+                        getBarFeeds.getBar_feeds().remove(i);
                         // The index does not advance after a removal, because the next row has
-                        // shifted into position z.
+                        // shifted into position i.
                         continue;
                     }
-                    z++;
+                    i++;
                 }
 
                 // Filtering can empty the page. In that case nothing is appended and the current
@@ -1975,7 +1975,6 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onResult(LocationSettingsResult result) {
                 final Status status = result.getStatus();
-                result.getLocationSettingsStates();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         getCurrentLocation();
@@ -2078,10 +2077,10 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
                 break;
 
             // The branch for the picked video, whose path arrives in EXTRA_VIDEO_PATH.
-            case 12645:
+            case VideoPicker.VIDEO_PICKER_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     //path of the picked video
-                    filePath = data.getStringExtra("EXTRA_VIDEO_PATH");
+                    filePath = data.getStringExtra(VideoPicker.EXTRA_VIDEO_PATH);
                     Log.i(TAG, "video path : " + filePath);
                     try {
                         if (filePath != null) {
@@ -2156,13 +2155,13 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
         super.onStop();
     }
 
-    public Uri getImageUri(Bitmap bitmap1) {
+    public Uri getImageUri(Bitmap bitmap) {
         Uri outUri = null;
         try {
             // insertImage returns null on failure. Uri.parse then throws, and the catch makes the
             // method return null.
             String path = MediaStore.Images.Media.insertImage(getContentResolver(),
-                    bitmap1, ".Title", null);
+                    bitmap, ".Title", null);
             Log.i("GetImageUri", Uri.parse(path).toString());
             outUri = Uri.parse(path);
         } catch (Exception e) {

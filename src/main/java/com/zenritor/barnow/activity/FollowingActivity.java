@@ -112,7 +112,7 @@ public class FollowingActivity extends AppCompatActivity implements OnAsynTaskFi
             public void onItemLongClick(View view, int position) {
                 // The long-pressed position is fixed when the dialog opens. It is only acted on if
                 // the user confirms.
-                generateStateAlertDialog(position,getResources().getString(R.string.unfollow_user));
+                generateUnfollowAlertDialog(position,getResources().getString(R.string.unfollow_user));
 
             }
         }));
@@ -339,7 +339,7 @@ public class FollowingActivity extends AppCompatActivity implements OnAsynTaskFi
                 break;
         }
     }
-    private void generateStateAlertDialog(final int position, String message) {
+    private void generateUnfollowAlertDialog(final int position, String message) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(FollowingActivity.this);
         alertDialog.setMessage(message);
         // The dialog is built non-cancelable. The later setCancelable(true) on the builder affects

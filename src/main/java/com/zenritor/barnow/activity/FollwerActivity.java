@@ -68,7 +68,7 @@ public class FollwerActivity extends AppCompatActivity implements OnAsynTaskFini
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_followers);
-        preferences = getSharedPreferences(ConstantUtils.PREF, 0);
+        preferences = getSharedPreferences(ConstantUtils.PREF, MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         inItViews();
         inItListeners();

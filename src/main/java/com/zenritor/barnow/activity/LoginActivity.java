@@ -70,7 +70,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private SharedPreferences preferences;
     private SharedPreferences.Editor preferencesEditor;
 
-    private android.content.Intent intent;
+    private Intent intent;
     private CallbackManager callbackManager;
 
     private ResponseByLogin responseByLogin;
@@ -323,7 +323,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         callbackManager.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK && requestCode == APP_REQUEST_CODE) {
-            final AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
+            final AccountKitLoginResult loginResult = data.getParcelableExtra(AccountKitLoginResult.RESULT_KEY);
             AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
                 @Override
                 public void onSuccess(final Account account) {

@@ -56,12 +56,12 @@ public class PlayVideoActivity extends AppCompatActivity implements EasyVideoCal
         videoFeedType = intent.getIntExtra(ConstantUtils.INTENT_FOR_VIDEO_FEED_TYPE, -1);
         feedListPos = intent.getIntExtra(ConstantUtils.INTENT_FOR_FEED_LIST_POSITION, -1);
 
-        InIt();
+        inItPlayer();
 
         player.setSource(Uri.parse(barNowVideoUrl));
     }
 
-    private void InIt() {
+    private void inItPlayer() {
         player = (EasyVideoPlayer) findViewById(R.id.play_video_view);
         player.setCallback(this);
         player.setAutoPlay(true);
@@ -94,7 +94,7 @@ public class PlayVideoActivity extends AppCompatActivity implements EasyVideoCal
         super.onResume();
         // onPause lets go of the player, so a screen that comes back sets it up again.
         if (player == null) {
-            InIt();
+            inItPlayer();
             player.setSource(Uri.parse(barNowVideoUrl));
         }
     }

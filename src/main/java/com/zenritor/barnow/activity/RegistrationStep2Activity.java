@@ -237,8 +237,8 @@ public class RegistrationStep2Activity extends AppCompatActivity implements View
         switch (v.getId()) {
             case R.id.profile_photo_img:
 
-                // The picker result arrives in onActivityResult under request code 12345, with the
-                // list of paths in the EXTRA_IMAGE_PATH extra.
+                // The picker result arrives in onActivityResult under IMAGE_PICKER_REQUEST_CODE,
+                // with the list of paths in the EXTRA_IMAGE_PATH extra.
                 new ImagePicker.Builder(this)
                         .mode(ImagePicker.Mode.CAMERA_AND_GALLERY)
                         .compressLevel(ImagePicker.ComperesLevel.HARD)
@@ -303,7 +303,7 @@ public class RegistrationStep2Activity extends AppCompatActivity implements View
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 100:
+            case REQUEST_MEDIA:
                 // Only the first permission in the request is checked. A denial, or an empty
                 // result from an interrupted request, does nothing.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -422,11 +422,11 @@ public class RegistrationStep2Activity extends AppCompatActivity implements View
                     selectedBarsId = data.getStringExtra(ConstantUtils.INTENT_FOR_BARS_ID);
                     selectBarType.setText(barType);
                 }
-            } else if (requestCode == 12345) {
+            } else if (requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE) {
 
                 if (data != null) {
                     try {
-                        List<String> mPaths = (List<String>) data.getSerializableExtra("EXTRA_IMAGE_PATH");
+                        List<String> mPaths = (List<String>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_PATH);
                         if (mPaths != null) {
                             // Only a single path is accepted, matching allowMultipleImages(false).
                             // Any other count leaves the current photo unchanged.
@@ -449,7 +449,7 @@ public class RegistrationStep2Activity extends AppCompatActivity implements View
             } else if (requestCode == APP_REQUEST_CODE) {
                 // The Account Kit phone login started in phoneLogin returns here. The verified
                 // account is then fetched again through getCurrentAccount.
-                AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
+                AccountKitLoginResult loginResult = data.getParcelableExtra(AccountKitLoginResult.RESULT_KEY);
                 final AccountKitCallback callback = new AccountKitCallback<Account>() {
                     @Override public void onSuccess(final Account account) {
                         // Get Account Kit ID
@@ -633,7 +633,7 @@ public class RegistrationStep2Activity extends AppCompatActivity implements View
 
     private void startServiceForImageUpload(String photoPath) {
         Intent serviceIntent = new Intent(this, UploadProfileImageService.class);
-        serviceIntent.putExtra(ConstantUtils.INTENT_FOR_PHOTO_PATH, photoPath.toString());
+        serviceIntent.putExtra(ConstantUtils.INTENT_FOR_PHOTO_PATH, photoPath);
         startService(serviceIntent);
     }
 

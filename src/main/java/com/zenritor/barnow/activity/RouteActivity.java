@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
@@ -40,7 +39,7 @@ public class RouteActivity extends AppCompatActivity implements OnMapReadyCallba
     }
 
     private void inItListeners() {
-        ((ImageView) findViewById(R.id.toolbar_lft_img)).setOnClickListener(this);
+        findViewById(R.id.toolbar_lft_img).setOnClickListener(this);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SelectAgeActivity extends AppCompatActivity implements View.OnClick
     private SelectAgeAdapter ageAdapter;
     private Intent intent;
     private SearchView searchBar;
-    private ListView stateListView;
+    private ListView ageListView;
 
     public void setSelectedAge(String selectedAge) {
         this.selectedAge = selectedAge;
@@ -76,7 +76,7 @@ public class SelectAgeActivity extends AppCompatActivity implements View.OnClick
 
         toolbarLftImg = (ImageView)findViewById(R.id.toolbar_lft_img);
 
-        stateListView = (ListView)findViewById(R.id.select_listview);
+        ageListView = (ListView)findViewById(R.id.select_listview);
 
         ageArray = new ArrayList<>();
     }
@@ -84,7 +84,7 @@ public class SelectAgeActivity extends AppCompatActivity implements View.OnClick
     private void inItListener() {
 
         toolbarRightImg.setOnClickListener(this);
-        stateListView.setOnItemClickListener(this);
+        ageListView.setOnItemClickListener(this);
         toolbarLftImg.setOnClickListener(this);
     }
 
@@ -112,7 +112,7 @@ public class SelectAgeActivity extends AppCompatActivity implements View.OnClick
         }
 
         ageAdapter = new SelectAgeAdapter(this,ageArray);
-        stateListView.setAdapter(ageAdapter);
+        ageListView.setAdapter(ageAdapter);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SelectBarTypeActivity extends AppCompatActivity implements View.OnC
     private SelectBarTypeAdapter barTypeAdapter;
     private ArrayList<BarTypeDBModel> barsList;
     private Intent intent;
-    private ListView stateListView;
+    private ListView barTypeListView;
     /**
      * barNameType and barIdType start empty. onClick uses that emptiness to decide whether to add
      * a separator. barsId stays null unless the caller passes ids.
@@ -87,7 +87,7 @@ public class SelectBarTypeActivity extends AppCompatActivity implements View.OnC
 
         toolbarLftImg = (ImageView)findViewById(R.id.toolbar_lft_img);
 
-        stateListView = (ListView)findViewById(R.id.select_listview);
+        barTypeListView = (ListView)findViewById(R.id.select_listview);
 
         barTypeArray = new ArrayList<>();
     }
@@ -95,7 +95,7 @@ public class SelectBarTypeActivity extends AppCompatActivity implements View.OnC
     private void inItListener() {
 
         toolbarRightImg.setOnClickListener(this);
-        stateListView.setOnItemClickListener(this);
+        barTypeListView.setOnItemClickListener(this);
         toolbarLftImg.setOnClickListener(this);
     }
 
@@ -131,7 +131,7 @@ public class SelectBarTypeActivity extends AppCompatActivity implements View.OnC
         }
 
         barTypeAdapter = new SelectBarTypeAdapter(this,barTypeArray);
-        stateListView.setAdapter(barTypeAdapter);
+        barTypeListView.setAdapter(barTypeAdapter);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
+import android.text.InputType;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * chosen city and its state code to the caller as an OK result.
  */
 public class SelectCityActivity extends AppCompatActivity implements SearchView.OnQueryTextListener,View.OnClickListener,AdapterView.OnItemClickListener{
-    private ListView stateListView;
+    private ListView cityListView;
     public static String TAG=SelectCityActivity.class.getName();
     private ArrayList<CityModel> cityArray,filterCityArray;
     private SelectCityAdapter cityAdapter;
@@ -73,7 +74,7 @@ public class SelectCityActivity extends AppCompatActivity implements SearchView.
         listAllCities= BarNowAppDataController.getInstance(this).getCitiesOfState(stateCode);
         Log.i(TAG, "list City size :"+listAllCities.size());
 
-        // Order matters: setAdapter needs stateListView from inItView, and filterList needs
+        // Order matters: setAdapter needs cityListView from inItView, and filterList needs
         // filterCityArray and cityAdapter, which only setAdapter creates.
         inItView();
         inItListener();
@@ -109,7 +110,7 @@ public class SelectCityActivity extends AppCompatActivity implements SearchView.
         // The adapter keeps this list object. filterList changes it in place, so filterCityArray
         // must not be reassigned after this.
         cityAdapter = new SelectCityAdapter(this, filterCityArray);
-        stateListView.setAdapter(cityAdapter);
+        cityListView.setAdapter(cityAdapter);
 
     }
 
@@ -130,7 +131,7 @@ public class SelectCityActivity extends AppCompatActivity implements SearchView.
         placeholderTxt=(TextView)findViewById(R.id.placeHolderText);
         placeholderTxt.setText(getResources().getString(R.string.no_city));
         placeholderTxt.setVisibility(View.GONE);
-        stateListView=(ListView)findViewById(R.id.select_listview);
+        cityListView=(ListView)findViewById(R.id.select_listview);
         searchBar=(SearchView)findViewById(R.id.search_bar);
         searchBar.setQueryHint(Html.fromHtml("<font color = #88827C>"
                 + getResources().getString(R.string.search_city_hint) + "</font>"));
@@ -143,7 +144,7 @@ public class SelectCityActivity extends AppCompatActivity implements SearchView.
         toolbarRightTxt.setOnClickListener(this);
         searchBar.setOnQueryTextListener(this);
         searchBar.setOnSearchClickListener(this);
-        stateListView.setOnItemClickListener(this);
+        cityListView.setOnItemClickListener(this);
         toolBarLftImg.setOnClickListener(this);
     }
 
@@ -209,7 +210,7 @@ public class SelectCityActivity extends AppCompatActivity implements SearchView.
     public void initSearchPlate(){
         int searchPlateId = searchBar.getContext().getResources()
                 .getIdentifier("android:id/search_plate", null, null);
-        searchPlate = (View) searchBar.findViewById(searchPlateId);
+        searchPlate = searchBar.findViewById(searchPlateId);
         if (searchPlate!=null) {
             searchPlate.setBackgroundColor(Color.TRANSPARENT);
             int searchTextId = searchPlate.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
@@ -226,15 +227,14 @@ public class SelectCityActivity extends AppCompatActivity implements SearchView.
                     final EditText editText = (EditText) searchBar.findViewById(searchEditid);
                     // Clearing the text fires onQueryTextChange with "", which refills the list.
                     editText.setText("");
-                    // Input type 0 (TYPE_NULL) keeps the soft keyboard from opening right after
-                    // clearing.
-                    editText.setInputType(0);
+                    // TYPE_NULL keeps the soft keyboard from opening right after clearing.
+                    editText.setInputType(InputType.TYPE_NULL);
                     editText.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             // Restores TYPE_CLASS_TEXT on the next touch. Returning false lets the
                             // touch continue, so the field still gets focus.
-                            editText.setInputType(1);
+                            editText.setInputType(InputType.TYPE_CLASS_TEXT);
                             return false;
                         }
                     });

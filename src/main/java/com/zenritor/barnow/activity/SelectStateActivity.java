@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.InputType;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -178,7 +179,7 @@ public class SelectStateActivity extends AppCompatActivity implements SearchView
     public void initSearchPlate(){
         int searchPlateId = searchBar.getContext().getResources()
                 .getIdentifier("android:id/search_plate", null, null);
-        searchPlate = (View) searchBar.findViewById(searchPlateId);
+        searchPlate = searchBar.findViewById(searchPlateId);
         if (searchPlate!=null) {
             searchPlate.setBackgroundColor(Color.TRANSPARENT);
             int searchTextId = searchPlate.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
@@ -200,7 +201,7 @@ public class SelectStateActivity extends AppCompatActivity implements SearchView
                         public boolean onTouch(View v, MotionEvent event) {
                             // Sets TYPE_CLASS_TEXT on touch. Returning false lets the touch reach
                             // the field as usual.
-                            editText.setInputType(1);
+                            editText.setInputType(InputType.TYPE_CLASS_TEXT);
                             return false;
                         }
                     });

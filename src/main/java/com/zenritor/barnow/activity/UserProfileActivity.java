@@ -197,7 +197,7 @@ public class UserProfileActivity extends AppCompatActivity implements UserFavBar
             preferredBars = new ArrayList<>();
             String[] bars = getBarIdType().split(",");
             for ( int i = 0; i < bars.length; i++ )
-                preferredBars.add(Integer.parseInt(bars[i].toString().trim()));
+                preferredBars.add(Integer.parseInt(bars[i].trim()));
         }
 
         // When no types are stored, preferredBars stays null and every entry below is left

@@ -64,7 +64,7 @@ public class VerifyActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify);
-        preferences = getSharedPreferences(ConstantUtils.PREF, 0);
+        preferences = getSharedPreferences(ConstantUtils.PREF, MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         inItViews();
         inItListeners();

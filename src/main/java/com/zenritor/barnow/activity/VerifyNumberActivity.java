@@ -41,7 +41,7 @@ public class VerifyNumberActivity extends AppCompatActivity implements OnAsynTas
         // update runs.
         setContentView(R.layout.activity_splash);
 
-        preferences = getSharedPreferences(ConstantUtils.PREF, 0);
+        preferences = getSharedPreferences(ConstantUtils.PREF, MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
         inItViews();
