@@ -85,7 +85,7 @@ public class AlsoFollowAdapter extends RecyclerView.Adapter<AlsoFollowAdapter.My
         // The photo is loaded only for a non-blank URL; a whitespace-only value counts as blank
         // and shows the placeholder.
         if (alsoFollowList.get(position).getPhoto_url() != null &&
-                !alsoFollowList.get(position).getPhoto_url().toString().trim().isEmpty()) {
+                !alsoFollowList.get(position).getPhoto_url().trim().isEmpty()) {
             UrlImageLoader.loadImage(holder.alsoFollowUserImg, alsoFollowList.get(position).getPhoto_url(), R.drawable.profile_placeholder_small);
         } else {
             holder.alsoFollowUserImg.setImageResource(R.drawable.profile_placeholder_small);

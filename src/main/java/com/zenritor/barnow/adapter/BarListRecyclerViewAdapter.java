@@ -32,7 +32,7 @@ public class BarListRecyclerViewAdapter extends RecyclerView.Adapter<BarListRecy
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView barsNameHeading, txtOpenTime, txtBarDistance, txtReviews;
         private RatingBar barsRatingBar;
-        private ImageView ImageBars;
+        private ImageView imageBars;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -41,7 +41,7 @@ public class BarListRecyclerViewAdapter extends RecyclerView.Adapter<BarListRecy
             txtReviews = (TextView) itemView.findViewById(R.id.txt_reviews);
             txtOpenTime = (TextView) itemView.findViewById(R.id.txt_open_time);
             txtBarDistance = (TextView) itemView.findViewById(R.id.txt_bars_distance);
-            ImageBars = (ImageView) itemView.findViewById(R.id.bars_image);
+            imageBars = (ImageView) itemView.findViewById(R.id.bars_image);
         }
 
     }
@@ -73,7 +73,7 @@ public class BarListRecyclerViewAdapter extends RecyclerView.Adapter<BarListRecy
         }
 
         /// Bars Rating
-        if (getBars.get(position).getAvg_rating() != null && !getBars.get(position).getAvg_rating().toString().trim().isEmpty()) {
+        if (getBars.get(position).getAvg_rating() != null && !getBars.get(position).getAvg_rating().trim().isEmpty()) {
             // RatingBar's progress drawable has three layers: 0 background, 1 secondary progress,
             // 2 progress. Only the progress layer gets the full rating colour; the other two share
             // the partial colour.
@@ -119,10 +119,10 @@ public class BarListRecyclerViewAdapter extends RecyclerView.Adapter<BarListRecy
 
         /// Bars Image
         if (getBars.get(position).getThumb_url() != null && !getBars.get(position).getThumb_url().isEmpty()) {
-            holder.ImageBars.setVisibility(View.VISIBLE);
-            UrlImageLoader.loadImage(holder.ImageBars, getBars.get(position).getThumb_url(), R.drawable.bar_img_placeholder);
+            holder.imageBars.setVisibility(View.VISIBLE);
+            UrlImageLoader.loadImage(holder.imageBars, getBars.get(position).getThumb_url(), R.drawable.bar_img_placeholder);
         } else {
-            holder.ImageBars.setImageResource(R.drawable.bar_img_placeholder);
+            holder.imageBars.setImageResource(R.drawable.bar_img_placeholder);
         }
 
     }

@@ -51,7 +51,7 @@ public class BarNowFeedsRecyclerViewAdapter extends RecyclerView.Adapter<BarNowF
     public static class MyViewHolder extends RecyclerView.ViewHolder {
 
         private CircularImageView userProfileImg;
-        private RelativeLayout relativeTesLiveVideo;
+        private RelativeLayout relativeYesLiveVideo;
         private TextView feedUserNameTxt, feedTimeTxt, feedReviewsTxt, feedMoreTxt;
         private ImageView feedVideoSnap, flagImg;
 
@@ -64,7 +64,7 @@ public class BarNowFeedsRecyclerViewAdapter extends RecyclerView.Adapter<BarNowF
             feedMoreTxt = (TextView) itemView.findViewById(R.id.feed_more_txt);
             feedVideoSnap = (ImageView) itemView.findViewById(R.id.img_video_snap);
             flagImg = (ImageView) itemView.findViewById(R.id.flag_img_view);
-            relativeTesLiveVideo = (RelativeLayout) itemView.findViewById(R.id.relative_yes_live_video);
+            relativeYesLiveVideo = (RelativeLayout) itemView.findViewById(R.id.relative_yes_live_video);
 
         }
 
@@ -100,7 +100,7 @@ public class BarNowFeedsRecyclerViewAdapter extends RecyclerView.Adapter<BarNowF
 
             /// Show Review
             if (feeds.get(position).getFeed_type().equals("1")) {
-                holder.relativeTesLiveVideo.setVisibility(View.GONE);
+                holder.relativeYesLiveVideo.setVisibility(View.GONE);
                 holder.flagImg.setImageResource(R.drawable.flag_icon);
                 holder.flagImg.setVisibility(View.VISIBLE);
                 if (feeds.get(position).getReviews() != null && !feeds.get(position).getReviews().isEmpty()) {
@@ -137,7 +137,7 @@ public class BarNowFeedsRecyclerViewAdapter extends RecyclerView.Adapter<BarNowF
                 holder.flagImg.setImageResource(R.drawable.flag_icon);
                 holder.flagImg.setVisibility(View.VISIBLE);
                 if (feeds.get(position).getVideo_url() != null && !feeds.get(position).getVideo_url().isEmpty()) {
-                    holder.relativeTesLiveVideo.setVisibility(View.VISIBLE);
+                    holder.relativeYesLiveVideo.setVisibility(View.VISIBLE);
 
                     if (feeds.get(position).getVideo_snap_url() != null && !feeds.get(position).getVideo_snap_url().isEmpty()) {
                         // The snapshot spans the full width, and its height follows the loaded
@@ -151,7 +151,7 @@ public class BarNowFeedsRecyclerViewAdapter extends RecyclerView.Adapter<BarNowF
                     }
 
                 } else {
-                    holder.relativeTesLiveVideo.setVisibility(View.GONE);
+                    holder.relativeYesLiveVideo.setVisibility(View.GONE);
                 }
 
                 // SHOW text
@@ -181,7 +181,7 @@ public class BarNowFeedsRecyclerViewAdapter extends RecyclerView.Adapter<BarNowF
                 }
 
             } else if (feeds.get(position).getFeed_type().equals("3")) {
-                holder.relativeTesLiveVideo.setVisibility(View.GONE);
+                holder.relativeYesLiveVideo.setVisibility(View.GONE);
                 if (holder.flagImg != null) {
                     holder.flagImg.setVisibility(View.GONE);
                 }
@@ -302,7 +302,7 @@ public class BarNowFeedsRecyclerViewAdapter extends RecyclerView.Adapter<BarNowF
                 - convertDpToPixel(context.getResources().getDimension(R.dimen.margin_low), context)
                 - convertDpToPixel(context.getResources().getDimension(R.dimen.indicator_height), context);
 
-        return (float) bounds.width() / (float) reviewTxtWidth;
+        return (float) bounds.width() / reviewTxtWidth;
     }
 
 

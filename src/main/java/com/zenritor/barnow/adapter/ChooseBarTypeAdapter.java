@@ -58,7 +58,7 @@ public class ChooseBarTypeAdapter extends RecyclerView.Adapter<ChooseBarTypeAdap
         holder.selectTxt.setText(listItems);
         // Both branches must set visibility because holders are reused. A row bound as selected
         // would otherwise keep its check image when rebound to an unselected type.
-        if (barTypeModels.get(position).isSelected()==true) {
+        if (barTypeModels.get(position).isSelected()) {
             holder.checkImg.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the image's space, so the row layout does not shift

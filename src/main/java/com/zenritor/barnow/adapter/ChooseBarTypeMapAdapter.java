@@ -58,7 +58,7 @@ public class ChooseBarTypeMapAdapter extends RecyclerView.Adapter<ChooseBarTypeM
         holder.txtBarName.setText(listItems);
         // Both branches must set visibility because holders are reused. A row bound as selected
         // would otherwise keep its check image when rebound to an unselected type.
-        if (barTypeModels.get(position).isSelected()==true) {
+        if (barTypeModels.get(position).isSelected()) {
             holder.checkImg.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the image's space, so row size stays the same whether or not a type

@@ -79,7 +79,7 @@ public class FavBarAdapter extends RecyclerView.Adapter<FavBarAdapter.MyViewHold
 
         // Float.valueOf below throws NumberFormatException if the non-blank rating text is not a
         // number.
-        if (barPrefList.get(position).getAvg_rating() != null && !barPrefList.get(position).getAvg_rating().toString().trim().isEmpty()) {
+        if (barPrefList.get(position).getAvg_rating() != null && !barPrefList.get(position).getAvg_rating().trim().isEmpty()) {
             //Set color to rating bar
             LayerDrawable stars = (LayerDrawable) holder.barRatingBar.getProgressDrawable();
             // In a RatingBar's LayerDrawable, layer 2 is the filled progress, layer 1 the
@@ -107,7 +107,7 @@ public class FavBarAdapter extends RecyclerView.Adapter<FavBarAdapter.MyViewHold
         //Show bar distance
         String mile = barPrefList.get(position).getDistance();
         // Double.parseDouble in getRoundOffValue throws on non-numeric distance text.
-        if (mile != null && !mile.toString().trim().equals("")) {
+        if (mile != null && !mile.trim().equals("")) {
             mile=getRoundOffValue(mile);
             holder.barDistanceTxt.setText(mile);
         } else {
@@ -115,7 +115,7 @@ public class FavBarAdapter extends RecyclerView.Adapter<FavBarAdapter.MyViewHold
         }
 
         //Show bar open until time
-        if (barPrefList.get(position).getOpen_until() != null && !barPrefList.get(position).getOpen_until().toString().trim().equals("")) {
+        if (barPrefList.get(position).getOpen_until() != null && !barPrefList.get(position).getOpen_until().trim().equals("")) {
             holder.barOpeningTimeTxt.setText(context.getResources().getString(R.string.timing_txt) + " " + barPrefList.get(position).getOpen_until());
         } else {
             holder.barOpeningTimeTxt.setText("");
@@ -124,7 +124,7 @@ public class FavBarAdapter extends RecyclerView.Adapter<FavBarAdapter.MyViewHold
         //setup data to thumbnail image view
         imageLoader = BarNowAppController.getInstance().getImageLoader();
         photoPath = barPrefList.get(position).getThumb_url() != null
-                ? barPrefList.get(position).getThumb_url().toString().trim() : null;
+                ? barPrefList.get(position).getThumb_url().trim() : null;
         // A thumbnail is loaded only for a non-blank URL. The loader is given the placeholder
         // drawable, which also shows when there is no URL.
         if (photoPath != null && !photoPath.equals("") && !photoPath.isEmpty()) {

@@ -208,26 +208,26 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.MyViewHolder
                 // Three pieces: hint-colored lead-in, green bar name, then hint-colored address.
                 // The bar name must not be null, since its length is read. A null address is
                 // concatenated as the text "null".
-                SpannableStringBuilder cs = new SpannableStringBuilder();
-                String colorHint = "Hey i have just checked in at ";
-                SpannableString redSpannable = new SpannableString(colorHint);
-                redSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorEditTxtHint)), 0, colorHint.length(), 0);
-                cs.append(redSpannable);
+                SpannableStringBuilder builder = new SpannableStringBuilder();
+                String text = "Hey i have just checked in at ";
+                SpannableString colorHintSpannable = new SpannableString(text);
+                colorHintSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorEditTxtHint)), 0, text.length(), 0);
+                builder.append(colorHintSpannable);
 
                 // set color
-                String colorGreen = feedsList.get(position).getBar_name();
-                SpannableString blueSpannable = new SpannableString(colorGreen);
-                blueSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorGreenish)), 0, colorGreen.length(), 0);
-                cs.append(blueSpannable);
+                String barName = feedsList.get(position).getBar_name();
+                SpannableString colorGreenSpannable = new SpannableString(barName);
+                colorGreenSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorGreenish)), 0, barName.length(), 0);
+                builder.append(colorGreenSpannable);
 
                 // set color
-                String colorHint1 = " located at " + feedsList.get(position).getBar_address();
-                SpannableString greenSpannable = new SpannableString(colorHint1);
-                greenSpannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorEditTxtHint)), 0, colorHint1.length(), 0);
-                cs.append(greenSpannable);
+                String barAddress = " located at " + feedsList.get(position).getBar_address();
+                SpannableString colorHintSpannableAgain = new SpannableString(barAddress);
+                colorHintSpannableAgain.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorEditTxtHint)), 0, barAddress.length(), 0);
+                builder.append(colorHintSpannableAgain);
 
                 holder.feedReviewTxt.setVisibility(View.VISIBLE);
-                holder.feedReviewTxt.setText(cs, TextView.BufferType.SPANNABLE);
+                holder.feedReviewTxt.setText(builder, TextView.BufferType.SPANNABLE);
 
 
                 // Same three-line collapse rule as the other feed types, applied to the built
@@ -367,7 +367,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.MyViewHolder
             feedPostTime = (TextView) view.findViewById(R.id.feed_item_time_txt);
             feedReviewTxt = (TextView) view.findViewById(R.id.feed_news_txt);
             feedMoreText = (TextView) view.findViewById(R.id.feed_more_txt);
-            feedUserImg = (ImageView) (view).findViewById(R.id.feed_list_user_logo);
+            feedUserImg = (ImageView) view.findViewById(R.id.feed_list_user_logo);
             feedFrameImg = (ImageView) view.findViewById(R.id.feed_news_img);
             playVideoImg = (ImageView) view.findViewById(R.id.video_play_img);
             flagImg = (ImageView) view.findViewById(R.id.user_feed_flag_img);

@@ -18,34 +18,34 @@ import com.zenritor.barnow.model.UserFeedsModel;
 import java.util.ArrayList;
 
 /**
- * Row adapter for the feed list. showReview is read at the same position as cityModels, so both
+ * Row adapter for the feed list. showReview is read at the same position as feedsList, so both
  * lists must be the same length or getView throws an IndexOutOfBoundsException.
  */
 public class FeedsListAdapter extends BaseAdapter {
 
     private final Context context;
     private String reviewTxt;
-    private ArrayList<UserFeedsModel> cityModels;
+    private ArrayList<UserFeedsModel> feedsList;
     private ArrayList<Boolean> showReview;
     private LayoutInflater inflater;
     private ViewHolder holder;
     private FeedsListener feedsListener;
 
-    public FeedsListAdapter(Context context, ArrayList<UserFeedsModel> cityModels, ArrayList<Boolean> showReview) {
+    public FeedsListAdapter(Context context, ArrayList<UserFeedsModel> feedsList, ArrayList<Boolean> showReview) {
         this.context = context;
-        this.cityModels = cityModels;
+        this.feedsList = feedsList;
         this.showReview = showReview;
     }
 
     @Override
     public int getCount() {
 
-        return cityModels.size();
+        return feedsList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return cityModels.get(position);
+        return feedsList.get(position);
     }
 
     @Override

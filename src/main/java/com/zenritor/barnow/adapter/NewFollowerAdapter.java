@@ -59,7 +59,7 @@ public class NewFollowerAdapter extends RecyclerView.Adapter<NewFollowerAdapter.
 
         // An image load starts only for a non-null URL that is not blank after trimming.
         // profile_placeholder_small is the loader's placeholder, and shows when there is no URL.
-        if(newFollowerList.get(position).getPhoto_url() != null && !newFollowerList.get(position).getPhoto_url().toString().trim().isEmpty()){
+        if(newFollowerList.get(position).getPhoto_url() != null && !newFollowerList.get(position).getPhoto_url().trim().isEmpty()){
             UrlImageLoader.loadImage(holder.followerUserImg, newFollowerList.get(position).getPhoto_url(), R.drawable.profile_placeholder_small);
         } else {
             holder.followerUserImg.setImageResource(R.drawable.profile_placeholder_small);

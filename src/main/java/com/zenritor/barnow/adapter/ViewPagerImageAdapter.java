@@ -3,7 +3,6 @@ package com.zenritor.barnow.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,14 +75,14 @@ public class ViewPagerImageAdapter extends PagerAdapter {
             barImageView.setImageResource(R.drawable.bar_placeholder_big);
 
         }
-        ((ViewPager) container).addView(view);
+        container.addView(view);
 
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((RelativeLayout) object);
 
     }
 }
