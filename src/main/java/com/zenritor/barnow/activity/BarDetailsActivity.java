@@ -625,12 +625,12 @@ public class BarDetailsActivity extends AppCompatActivity implements View.OnClic
     /**
      * On API level 21 and above, sets the status bar color.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setStatusBarColor() {
 
         // Window.setStatusBarColor exists only from API 21. On older devices the status bar keeps
         // its theme colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // The status bar colour is applied only when the window draws the system bar
             // background and the translucent flag is cleared.
