@@ -49,13 +49,11 @@ public class ForgotPassAsynctask extends
 
     @Override
     protected ResponseByForgot doInBackground(Void... params) {
-        String authKey = preferences.getString(
-                ConstantUtils.USER_AUTH_TOKEN_SH, "");
         Response response = WebServices
                 .responseByForgorPass(
                         WebServices.getForgetPassUrl(),forgotEmail);
 
-        ResponseByForgot responseByLogin = null;
+        ResponseByForgot responseByForgot = null;
 
         if (response != null) {
             // This field is written on the background thread and read in onPostExecute. AsyncTask
@@ -66,7 +64,7 @@ public class ForgotPassAsynctask extends
             // null.
             if (mStatusCaode == 200) {
                 InputStream inputStream = response.getInputStream();
-                responseByLogin = (ResponseByForgot) StreamUtility
+                responseByForgot = (ResponseByForgot) StreamUtility
                         .mapResponseToModel(
                                 inputStream,
                                 new TypeReference<ResponseByForgot>() {
@@ -74,7 +72,7 @@ public class ForgotPassAsynctask extends
 
             }
         }
-        return responseByLogin;
+        return responseByForgot;
     }
 
     @Override

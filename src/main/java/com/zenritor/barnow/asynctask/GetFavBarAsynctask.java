@@ -58,12 +58,8 @@ public class GetFavBarAsynctask extends AsyncTask<Void, Void, ResponseByGetFavBa
             // This stays 0 when no response came back, and the log in onPostExecute then shows 0.
             mStatusCaode = response.getStatusCode();
             if (mStatusCaode == 200) {
-                {
-                    responseByGetFavBar = (ResponseByGetFavBar) StreamUtility.mapResponseToModel(response.getInputStream(), new TypeReference<ResponseByGetFavBar>() {
-                    });
-
-                }
-
+                responseByGetFavBar = (ResponseByGetFavBar) StreamUtility.mapResponseToModel(response.getInputStream(), new TypeReference<ResponseByGetFavBar>() {
+                });
             }
         }
         return responseByGetFavBar;

@@ -58,7 +58,7 @@ public class GetImageBitmapFromVideoUrlAsyncTask extends
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
             // From API 14 the header-map overload is used, here with no headers.
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 mediaMetadataRetriever.setDataSource(videoPath,
                         new HashMap<String, String>());
             else

@@ -34,41 +34,41 @@ public class PostVideoAsynctask  extends AsyncTask<String, Void,ResponseByUpload
     private String videoFile;
     private String imageFile;
     private String fileMimeTypeVideo;
-    private String getFileMimeTypeImage;
+    private String fileMimeTypeImage;
     public static final String TOKEN = "Access-Token";
     private BarId barId;
     private String reviewMsg;
     private OnAsyncTaskFinishedListener asynTaskFinishedListener;
 
     public PostVideoAsynctask(Context context,String videoFile,String imageFile, BarId barId,
-            String reviewMsg,String fileMimeTypeVideo,String getFileMimeTypeImage){
+            String reviewMsg,String fileMimeTypeVideo,String fileMimeTypeImage){
         mContext = context;
         this.videoFile = videoFile;
         this.imageFile = imageFile;
         this.barId = barId;
         this.reviewMsg = reviewMsg;
         this.fileMimeTypeVideo = fileMimeTypeVideo;
-        this.getFileMimeTypeImage = getFileMimeTypeImage;
+        this.fileMimeTypeImage = fileMimeTypeImage;
     }
 
     protected ResponseByUploadVideo doInBackground(String...params){
         // params[0] is the upload URL and params[1] the access token, so execute needs both.
-        Response response =UpdateVideo(videoFile,imageFile, params[0],params[1],barId, reviewMsg,fileMimeTypeVideo,getFileMimeTypeImage);
+        Response response =UpdateVideo(videoFile,imageFile, params[0],params[1],barId, reviewMsg,fileMimeTypeVideo,fileMimeTypeImage);
 
 
-        ResponseByUploadVideo getUpdateProfile = null;
+        ResponseByUploadVideo responseByUploadVideo = null;
         if (response != null){
             // Only a 200 body is parsed. Other statuses give null, the same as a network failure.
             if (response.getStatusCode() == 200){
 
-                getUpdateProfile = (ResponseByUploadVideo) StreamUtility.mapResponseToModel(response.getInputStream(), new TypeReference<ResponseByUploadVideo>() {
+                responseByUploadVideo = (ResponseByUploadVideo) StreamUtility.mapResponseToModel(response.getInputStream(), new TypeReference<ResponseByUploadVideo>() {
                 });
 
             }
 
         }
 
-        return getUpdateProfile;
+        return responseByUploadVideo;
     }
 
     @Override
@@ -91,14 +91,13 @@ public class PostVideoAsynctask  extends AsyncTask<String, Void,ResponseByUpload
     }
 
     /**
-     * Despite its name, imagePath is the file sent as review_video. snapImagePath is the file sent
-     * as review_video_snap.
+     * videoPath is the file sent as review_video, snapImagePath the file sent as review_video_snap.
      */
-    public static Response UpdateVideo(String imagePath,String snapImagePath, String generatedURL,String token, BarId barId,String reviewMsg,String fileMimeTypeVideo,String getFileMimeTypeImage) {
+    public static Response UpdateVideo(String videoPath,String snapImagePath, String generatedURL,String token, BarId barId,String reviewMsg,String fileMimeTypeVideo,String fileMimeTypeImage) {
 
         InputStream is = null;
         HttpResponse response;
-        final Response response1;
+        final Response result;
 
         try {
 
@@ -111,8 +110,8 @@ public class PostVideoAsynctask  extends AsyncTask<String, Void,ResponseByUpload
 
             reqEntity.addPart("bar_id", new StringBody(barId.getBarId()));
             reqEntity.addPart("review_text", new StringBody(reviewMsg, Charset.forName("UTF-8")));
-            reqEntity.addPart("review_video", new FileBody(new File (imagePath), fileMimeTypeVideo));
-            reqEntity.addPart("review_video_snap", new FileBody(new File (snapImagePath), getFileMimeTypeImage));
+            reqEntity.addPart("review_video", new FileBody(new File (videoPath), fileMimeTypeVideo));
+            reqEntity.addPart("review_video_snap", new FileBody(new File (snapImagePath), fileMimeTypeImage));
 
             httppost.setEntity(reqEntity);
 
@@ -123,12 +122,12 @@ public class PostVideoAsynctask  extends AsyncTask<String, Void,ResponseByUpload
             is = resEntity.getContent();
             StatusLine statusLine = response.getStatusLine();
             int code = statusLine.getStatusCode();
-            response1 = new Response();
-            response1.setStatusCode(code);
+            result = new Response();
+            result.setStatusCode(code);
             // The body stream is handed on unread and left open for the caller to consume.
-            response1.setInputStream(is);
+            result.setInputStream(is);
 
-            return response1;
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         }

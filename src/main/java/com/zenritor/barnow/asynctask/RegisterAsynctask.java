@@ -40,12 +40,8 @@ public class RegisterAsynctask extends AsyncTask<Void, Void, ResponseByRegistrat
     }
 
     protected ResponseByRegistration doInBackground(Void... params) {
-        Response response;
-        
-        {
-            response = WebServices.responseByRegistration(WebServices.getRegistrationUrl(), postRegisterModel);
-        }
-        
+        Response response = WebServices.responseByRegistration(WebServices.getRegistrationUrl(), postRegisterModel);
+
         ResponseByRegistration result = null;
 
         if (response != null) {

@@ -50,7 +50,7 @@ public class SaveProfileAsynctask extends AsyncTask<String,Void,ResponseByUpload
         String hitURL = WebServices.getUploadProfileURl();
         // The arguments are URL, file path, mime type and token, in that order.
         Response response = UpdateProfile(hitURL, photoPath, fileMimeType, authKey);
-        ResponseByUploadImage getUpdateProfile = null;
+        ResponseByUploadImage responseByUploadImage = null;
 
         if (response != null) {
             mStatusCode = response.getStatusCode();
@@ -58,10 +58,10 @@ public class SaveProfileAsynctask extends AsyncTask<String,Void,ResponseByUpload
             if (mStatusCode == 200) {
                 Gson gson = new Gson();
                 Reader reader = new InputStreamReader(response.getInputStream());
-                getUpdateProfile = gson.fromJson(reader,ResponseByUploadImage.class);
+                responseByUploadImage = gson.fromJson(reader,ResponseByUploadImage.class);
             }
         }
-        return getUpdateProfile;
+        return responseByUploadImage;
     }
 
     /**

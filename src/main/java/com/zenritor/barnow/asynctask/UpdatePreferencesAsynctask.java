@@ -32,23 +32,21 @@ public class UpdatePreferencesAsynctask extends AsyncTask<String, Void,Response>
 		
 		mContext = context;
 		updatePreferenceModel=preferenceModel;
-		// Mode 0 is private mode. This must be the same preferences file that holds the auth
-		// token.
-		preferences=context.getSharedPreferences(ConstantUtils.PREF, 0);
+		// This must be the same preferences file that holds the auth token.
+		preferences=context.getSharedPreferences(ConstantUtils.PREF, Context.MODE_PRIVATE);
 	}
 	protected void onPreExecute() {
 		super.onPreExecute();
 		//Start progress or loader ..
 			mProgressDialog = ProgressDialog.show(mContext, "",mContext.getResources().getString(R.string.please_wait));
-	};
+	}
 	@Override
 	protected Response doInBackground(String... params) {
 		
 		// The token is read when the request runs, so a token saved after construction is still
 		// used.
 		String authKey=preferences.getString(ConstantUtils.USER_AUTH_TOKEN_SH, "");
-		Response mResponse=WebServices.responseByUpdatePreferences(WebServices.getUpdatePreferencesUrl(), authKey,updatePreferenceModel);
-		return mResponse;
+		return WebServices.responseByUpdatePreferences(WebServices.getUpdatePreferencesUrl(), authKey,updatePreferenceModel);
 	}
 	
 	@Override

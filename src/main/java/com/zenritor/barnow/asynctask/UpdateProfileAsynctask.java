@@ -32,7 +32,7 @@ public class UpdateProfileAsynctask extends AsyncTask<String, Void,Response> {
 		
 		mContext = context;
 		updateProfileModel=profileModel;
-		preferences=context.getSharedPreferences(ConstantUtils.PREF, 0);
+		preferences=context.getSharedPreferences(ConstantUtils.PREF, Context.MODE_PRIVATE);
 	}
 	@Override
 	protected void onPreExecute() {
@@ -47,8 +47,7 @@ public class UpdateProfileAsynctask extends AsyncTask<String, Void,Response> {
 	protected Response doInBackground(String... params) {
 		
 		String authKey=preferences.getString(ConstantUtils.USER_AUTH_TOKEN_SH, "");
-		Response mResponse=WebServices.responseByUpdateProfile(WebServices.getUpdateProfileUrl(), authKey,updateProfileModel);
-		return mResponse;
+		return WebServices.responseByUpdateProfile(WebServices.getUpdateProfileUrl(), authKey,updateProfileModel);
 	}
 	
 	@Override

@@ -31,21 +31,20 @@ public class UpdateVerifiedNumberAsyntask extends AsyncTask<String, Void,Respons
 		mContext = context;
 		this.countryCode=countryCode;
 		this.phoneNumber = phoneNumber;
-		preferences=context.getSharedPreferences(ConstantUtils.PREF, 0);
+		preferences=context.getSharedPreferences(ConstantUtils.PREF, Context.MODE_PRIVATE);
 	}
 	protected void onPreExecute() {
 		super.onPreExecute();
 		//Start progress or loader ..
 			mProgressDialog = ProgressDialog.show(mContext, "",mContext.getResources().getString(R.string.please_wait));
-	};
+	}
 	@Override
 	protected Response doInBackground(String... params) {
 		
 		String authKey=preferences.getString(ConstantUtils.USER_AUTH_TOKEN_SH, "");
 		// The auth token is taken from preferences when the request runs, not when the task is
 		// built.
-		Response mResponse=WebServices.responseByUpdateVerifiedNumber(WebServices.getUpdateVerifyNumberUrl(), authKey,countryCode, phoneNumber);
-		return mResponse;
+		return WebServices.responseByUpdateVerifiedNumber(WebServices.getUpdateVerifyNumberUrl(), authKey,countryCode, phoneNumber);
 	}
 	
 	@Override

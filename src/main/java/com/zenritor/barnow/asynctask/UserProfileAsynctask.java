@@ -34,7 +34,7 @@ public class UserProfileAsynctask extends AsyncTask<Void, Void, ResponseByUserPr
 	public UserProfileAsynctask(Context context) {
 		
 		mContext = context;
-		preferences=context.getSharedPreferences(ConstantUtils.PREF, 0);
+		preferences=context.getSharedPreferences(ConstantUtils.PREF, Context.MODE_PRIVATE);
 	}
 	
 	protected void onPreExecute() {

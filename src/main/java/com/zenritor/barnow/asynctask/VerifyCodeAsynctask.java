@@ -28,7 +28,7 @@ public class VerifyCodeAsynctask extends AsyncTask<String, Void,Response> {
 		
 		mContext = context;
 		this.verifyCode = code;
-		preferences=context.getSharedPreferences(ConstantUtils.PREF, 0);
+		preferences=context.getSharedPreferences(ConstantUtils.PREF, Context.MODE_PRIVATE);
 	}
 	protected void onPreExecute() {
 		
@@ -41,8 +41,7 @@ public class VerifyCodeAsynctask extends AsyncTask<String, Void,Response> {
 	protected Response doInBackground(String... params) {
 		
 		String authKey=preferences.getString(ConstantUtils.USER_AUTH_TOKEN_SH, "");
-		Response mResponse=WebServices.responseByVerifyCode(WebServices.getVerifyCodeUrl(), authKey,verifyCode);
-		return mResponse;
+		return WebServices.responseByVerifyCode(WebServices.getVerifyCodeUrl(), authKey,verifyCode);
 	}
 	
 	@Override

@@ -48,14 +48,14 @@ public class VideoUploadAsyncTask extends AsyncTask<String, Void, ResponseByUplo
 		// execute must receive at least two strings: the upload URL first, then the auth key.
 		Response mResponse = UpdateVideo(videoPath,fileMimeType,params[0],params[1]);
 		
-		ResponseByUploadVideo getUpdateProfile=null;
+		ResponseByUploadVideo responseByUploadVideo=null;
 		if (mResponse!=null) {
 				mStatusCode=mResponse.getStatusCode();
 				if (mStatusCode==200) {
-					getUpdateProfile=(ResponseByUploadVideo) StreamUtility.mapResponseToModel(mResponse.getInputStream(), new TypeReference<ResponseByUploadVideo>() {});
+					responseByUploadVideo=(ResponseByUploadVideo) StreamUtility.mapResponseToModel(mResponse.getInputStream(), new TypeReference<ResponseByUploadVideo>() {});
 				}
 		}
-		return getUpdateProfile;
+		return responseByUploadVideo;
 	}
 	
 	/**
