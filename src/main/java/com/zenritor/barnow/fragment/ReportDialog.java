@@ -3,6 +3,7 @@ package com.zenritor.barnow.fragment;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -59,14 +60,14 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog settingDialog = new Dialog(getActivity());
-        settingDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        Dialog reportDialog = new Dialog(getActivity());
+        reportDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         // The window animation is set here, before the dialog is shown, so it applies to its entry
         // and exit.
-        settingDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        settingDialog.setCancelable(true);
-        return settingDialog;
+        reportDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        reportDialog.setCancelable(true);
+        return reportDialog;
     }
 
     @Override
@@ -116,7 +117,7 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
             dialog.getWindow().setLayout(width, height);
             // The layout is set in onStart because the dialog window exists by then. A transparent
             // background lets the layout draw its own background.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 

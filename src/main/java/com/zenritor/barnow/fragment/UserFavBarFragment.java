@@ -96,10 +96,10 @@ public class UserFavBarFragment extends Fragment implements InternetCheckInterFa
         if (barList == null || barList.size() == 0) {
             location = AndroidUtils.getLocation(getActivity());
             if (location != null) {
-                callGetUserProfileApi(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+                callGetFavBarApi(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
             } else {
                 // Empty coordinates are sent when no location is available.
-                callGetUserProfileApi("", "");
+                callGetFavBarApi("", "");
             }
         } else {
             favBarAdapter.notifyDataSetChanged();
@@ -161,8 +161,8 @@ public class UserFavBarFragment extends Fragment implements InternetCheckInterFa
                                 // particularBarId must be numeric; otherwise Integer.valueOf
                                 // throws NumberFormatException.
                                 if (barList.get(x).getBar_id() == Integer.valueOf(particularBarId)) {
-                                    ((UserProfileActivity) getActivity()).favBarsList.get(x).setTotal_review(Integer.valueOf(barList.get(x).getTotal_review()) + 1);
-                                    barList.get(x).setTotal_review(Integer.valueOf(barList.get(x).getTotal_review()) + 1);
+                                    ((UserProfileActivity) getActivity()).favBarsList.get(x).setTotal_review(barList.get(x).getTotal_review() + 1);
+                                    barList.get(x).setTotal_review(barList.get(x).getTotal_review() + 1);
                                     favBarAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -197,7 +197,7 @@ public class UserFavBarFragment extends Fragment implements InternetCheckInterFa
                         if (!particularBarId.isEmpty() && barList != null && barList.size() > 0) {
                             for (int x = 0; x < barList.size(); x++) {
                                 if (barList.get(x).getBar_id() == Integer.valueOf(particularBarId)) {
-                                    ((UserProfileActivity) getActivity()).favBarsList.get(x).setTotal_review(Integer.valueOf(barList.get(x).getTotal_review()) + 1);
+                                    ((UserProfileActivity) getActivity()).favBarsList.get(x).setTotal_review(barList.get(x).getTotal_review() + 1);
                                     favBarAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -239,7 +239,7 @@ public class UserFavBarFragment extends Fragment implements InternetCheckInterFa
      * Fetches favourite bars near the given coordinates. Both values are empty strings when there
      * is no location.
      */
-    private void callGetUserProfileApi(String latitude, String longitude) {
+    private void callGetFavBarApi(String latitude, String longitude) {
         getFavBarAsynctask = new GetFavBarAsynctask(getActivity(), latitude, longitude);
         getFavBarAsynctask.setOnAsynTaskFinishedListener(this);
 

@@ -129,7 +129,7 @@ public class UserFeedsFragment extends Fragment implements OnAsynTaskFinishedLis
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (UserProfileActivity.fragmentId == 1) {
-                    View view = (View) v.getChildAt(v.getChildCount() - 1);
+                    View view = v.getChildAt(v.getChildCount() - 1);
                     int diff = (view.getBottom() - (v.getHeight() + v
                             .getScrollY()));
                     // if diff is zero, then the bottom has been reached
@@ -176,7 +176,6 @@ public class UserFeedsFragment extends Fragment implements OnAsynTaskFinishedLis
             loading = false;
             if (progressBar.getVisibility() == View.VISIBLE)
                 progressBar.setVisibility(View.GONE);
-            BarNowAppDataController.getInstance(getActivity()).getAllSeenVideo().size();
             if (responseByUserFeeds != null && responseByUserFeeds.getUser_feeds() != null && responseByUserFeeds.getUser_feeds().size() > 0) {
                 placeholder.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -187,7 +186,7 @@ public class UserFeedsFragment extends Fragment implements OnAsynTaskFinishedLis
                     // empty string.
                     List<Integer> videoListInt = BarNowAppDataController.getInstance(getActivity()).getSeenVideoFeedList(preferences.getString(ConstantUtils.USER_AUTH_TOKEN_SH, ""),
                             responseByUserFeeds.getUser_feeds().get(i).getFeed_type());
-                    if (videoListInt.contains((responseByUserFeeds.getUser_feeds().get(i).getFeed_id()))) {
+                    if (videoListInt.contains(responseByUserFeeds.getUser_feeds().get(i).getFeed_id())) {
                         responseByUserFeeds.getUser_feeds().remove(i);
                     } else
                         i++;
@@ -239,8 +238,7 @@ public class UserFeedsFragment extends Fragment implements OnAsynTaskFinishedLis
     public void onPlayImgClick(View v, int position) {
         Log.i(TAG, "onPlayImgClick " + position);
         Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
-        intent.putExtra(ConstantUtils.INTENT_FOR_PLAY_VIDEO, ((UserProfileActivity) getActivity()).userFeedsList.get(position).getVideo_url().
-                toString().trim());
+        intent.putExtra(ConstantUtils.INTENT_FOR_PLAY_VIDEO, ((UserProfileActivity) getActivity()).userFeedsList.get(position).getVideo_url().trim());
         intent.putExtra(ConstantUtils.INTENT_FOR_VIDEO_FEED_ID, ((UserProfileActivity) getActivity()).userFeedsList.get(position).getFeed_id());
         intent.putExtra(ConstantUtils.INTENT_FOR_VIDEO_FEED_TYPE, ((UserProfileActivity) getActivity()).userFeedsList.get(position).getFeed_type());
         // The list position comes back in the result so that the watched feed can be removed.
