@@ -78,7 +78,7 @@ public class BarTypeDao {
      */
     public ArrayList<BarTypeDBModel> getAllBars() {
         this.openDBIfClosed();
-        ArrayList<BarTypeDBModel> BarList = new ArrayList<>();
+        ArrayList<BarTypeDBModel> barList = new ArrayList<>();
         Cursor cursor = null;
         try {
             if (database != null) {
@@ -92,7 +92,7 @@ public class BarTypeDao {
                         BarTypeDBModel bar = new BarTypeDBModel();
                         bar.setBar_type_id(cursor.getInt(0));
                         bar.setBar_type_name(cursor.getString(1));
-                        BarList.add(bar);
+                        barList.add(bar);
                     } while (cursor.moveToNext());
                 }
             }
@@ -103,7 +103,7 @@ public class BarTypeDao {
             // Releases the cursor whether the read finished or threw.
             SQLiteHelper.close(cursor);
         }
-        return BarList;
+        return barList;
     }
 
     /**

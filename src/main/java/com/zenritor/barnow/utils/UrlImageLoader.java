@@ -17,7 +17,7 @@ public class UrlImageLoader {
 		imageLoader = BarNowAppController.getInstance().getImageLoader();
 		if (URLPath != null) {
 			// Trimming first means a path of only spaces counts as empty and nothing is requested.
-			URLPath = URLPath.toString().trim();
+			URLPath = URLPath.trim();
 		}
 		if ((URLPath != null) && (!URLPath.equals("")) && (!URLPath.isEmpty())) 
 		{
