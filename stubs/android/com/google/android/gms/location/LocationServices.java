@@ -34,7 +34,7 @@ public final class LocationServices {
             boolean on = false;
             for (String provider : PROVIDERS) on |= manager(client).isProviderEnabled(provider);
             int code = on ? LocationSettingsStatusCodes.SUCCESS : LocationSettingsStatusCodes.RESOLUTION_REQUIRED;
-            return new PendingResult<LocationSettingsResult>(new LocationSettingsResult(new Status(code), new LocationSettingsStates()));
+            return new PendingResult<LocationSettingsResult>(new LocationSettingsResult(new Status(code)));
         }
     }
 

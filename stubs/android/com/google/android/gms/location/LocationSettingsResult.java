@@ -9,19 +9,13 @@ import com.google.android.gms.common.api.Status;
 
 public class LocationSettingsResult implements Result {
     private final Status status;
-    private final LocationSettingsStates states;
 
-    LocationSettingsResult(Status status, LocationSettingsStates states) {
+    LocationSettingsResult(Status status) {
         this.status = status;
-        this.states = states;
     }
 
     @Override
     public Status getStatus() {
         return status;
-    }
-
-    public LocationSettingsStates getLocationSettingsStates() {
-        return states;
     }
 }

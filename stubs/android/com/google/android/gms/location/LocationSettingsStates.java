@@ -1,8 +1,0 @@
-/*
- * Stand-in for Google Play services location (com.google.android.gms.location), which works only through the Google Play services app
- * that no machine here has: a plain stand-in that lets the app run. See LocationServices.
- */
-package com.google.android.gms.location;
-
-public class LocationSettingsStates {
-}
