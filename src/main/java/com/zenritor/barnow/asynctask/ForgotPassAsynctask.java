@@ -2,7 +2,6 @@ package com.zenritor.barnow.asynctask;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -11,7 +10,6 @@ import com.zenritor.barnow.listener.OnAsynTaskFinishedListener;
 import com.zenritor.barnow.response.AsynTaskData;
 import com.zenritor.barnow.response.ResponseByForgot;
 import com.zenritor.barnow.utils.AndroidUtils;
-import com.zenritor.barnow.utils.ConstantUtils;
 import com.zenritor.barnow.utils.Response;
 import com.zenritor.barnow.utils.StreamUtility;
 import com.zenritor.barnow.utils.WebServices;
@@ -28,7 +26,6 @@ public class ForgotPassAsynctask extends
     private Context mContext;
     private ProgressDialog mProgressDialog;
     private String forgotEmail;
-    private SharedPreferences preferences;
     private OnAsynTaskFinishedListener mOnAsynTaskFinishedListener;
 
     private static String TAG = ForgotPassAsynctask.class.getName();
@@ -36,8 +33,6 @@ public class ForgotPassAsynctask extends
     public ForgotPassAsynctask(Context context, String forgotEmail) {
         this.mContext = context;
         this.forgotEmail = forgotEmail;
-        preferences = context.getSharedPreferences(
-                ConstantUtils.PREF, Context.MODE_PRIVATE);
     }
 
     @Override
